@@ -1,0 +1,63 @@
+package com.welnoza.eisenswiki.network;
+
+import com.welnoza.eisenswiki.client.WikiCache;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import cpw.mods.fml.common.network.simpleimpl.IMessage;
+import cpw.mods.fml.common.network.simpleimpl.IMessageHandler;
+import cpw.mods.fml.common.network.simpleimpl.MessageContext;
+
+import io.netty.buffer.ByteBuf;
+
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Server -> client: sends the saved items map to the client's WikiCache.
+ * Gzipped JSON string, same mechanism as the wiki JSON sync.
+ */
+public class MessageItemRegistrySync implements IMessage {
+
+    private static final Gson GSON = new Gson();
+    private static final Type MAP_TYPE =
+            new TypeToken<Map<String, String>>() {
+            }.getType();
+
+    private Map<String, String> items;
+
+    public MessageItemRegistrySync() {
+    }
+
+    public MessageItemRegistrySync(Map<String, String> items) {
+        this.items = items;
+    }
+
+    @Override
+    public void toBytes(ByteBuf buf) {
+        Map<String, String> toSend = items == null ? new HashMap<String, String>() : items;
+        byte[] jbytes = GSON.toJson(toSend).getBytes(StandardCharsets.UTF_8);
+        byte[] comp = GzipUtil.gzip(jbytes);
+        buf.writeInt(comp.length);
+        buf.writeBytes(comp);
+    }
+
+    @Override
+    public void fromBytes(ByteBuf buf) {
+        int clen = buf.readInt();
+        byte[] comp = new byte[clen];
+        buf.readBytes(comp);
+        String json = new String(GzipUtil.gunzip(comp), StandardCharsets.UTF_8);
+        this.items = GSON.fromJson(json, MAP_TYPE);
+    }
+
+    public static class Handler implements IMessageHandler<MessageItemRegistrySync, IMessage> {
+        @Override
+        public IMessage onMessage(MessageItemRegistrySync message, MessageContext ctx) {
+            WikiCache.instance().setSavedItems(message.items);
+            return null;
+        }
+    }
+}
