@@ -2,42 +2,43 @@ package com.welnoza.eisenswiki.command;
 
 import com.welnoza.eisenswiki.network.MessageOpenWiki;
 import com.welnoza.eisenswiki.network.PacketHandler;
-import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.arguments.StringArgumentType;
 
-import net.minecraft.command.CommandSource;
-import net.minecraft.command.Commands;
-import net.minecraft.entity.Entity;
-import net.minecraft.entity.player.ServerPlayerEntity;
-import net.minecraft.util.text.StringTextComponent;
-import net.minecraft.util.text.TextFormatting;
+import net.minecraft.command.CommandBase;
+import net.minecraft.command.ICommandSender;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.util.ChatComponentText;
 
 /**
  * Comando aberto a todos: {@code /wiki} abre a wiki, e {@code /wiki <alvo>} abre a wiki com esse
  * alvo.
  */
-public final class CommandWiki {
+public class CommandWiki extends CommandBase {
 
-    private CommandWiki() {
+    @Override
+    public String func_71517_b() {
+        return "wiki";
     }
 
-    public static void register(CommandDispatcher<CommandSource> dispatcher) {
-        // A bare /wiki sends an empty target. The greedy argument keeps inner spaces, so
-        // multi-word targets pass through untrimmed.
-        dispatcher.register(Commands.func_197057_a("wiki")
-                .executes(ctx -> run(ctx.getSource(), ""))
-                .then(Commands.func_197056_a("target", StringArgumentType.greedyString())
-                        .executes(ctx -> run(ctx.getSource(), StringArgumentType.getString(ctx, "target")))));
+    @Override
+    public String func_71518_a(ICommandSender sender) {
+        return "/wiki [artigo-ou-categoria]";
     }
 
-    private static int run(CommandSource source, String target) {
-        Entity entity = source.func_197022_f();
-        // Only a player can receive the open packet. Other sources get an error and 0.
-        if (!(entity instanceof ServerPlayerEntity)) {
-            source.func_197021_a(new StringTextComponent(TextFormatting.RED + "Apenas jogadores podem usar esse comando."));
-            return 0;
+    @Override
+    public boolean func_71519_b(ICommandSender sender) {
+        return true;
+    }
+
+    @Override
+    public void func_71515_b(ICommandSender sender, String[] args) {
+        // A bare /wiki sends an empty target. The arguments are joined with single spaces, so
+        // multi-word targets pass through.
+        String target = String.join(" ", args);
+        // Only a player can receive the open packet. Other senders get an error.
+        if (!(sender instanceof EntityPlayerMP)) {
+            sender.func_145747_a(new ChatComponentText("\u00a7cApenas jogadores podem usar esse comando."));
+            return;
         }
-        PacketHandler.sendTo(new MessageOpenWiki(target), (ServerPlayerEntity) entity);
-        return 1;
+        PacketHandler.INSTANCE.sendTo(new MessageOpenWiki(target), (EntityPlayerMP) sender);
     }
 }

@@ -10,7 +10,6 @@ import java.awt.Desktop;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -250,7 +249,7 @@ public class GuiWiki extends GuiScreen
             if (category.equalsIgnoreCase(target))
             {
                 List<WikiArticle> inCategory = WikiCache.instance().getByCategory(category);
-                Collections.sort(inCategory, TITLE_COMPARATOR);
+                Collections.sort(inCategory, WikiOrder.ARTICLE_COMPARATOR);
                 if (!inCategory.isEmpty())
                 {
                     this.selected = inCategory.get(0);
@@ -260,20 +259,6 @@ public class GuiWiki extends GuiScreen
         }
         // Nao achou: fica em "Digite para buscar" e o usuario pode digitar o termo
     }
-
-    /**
-     * Null titles sort as empty strings, and the ordering ignores case.
-     */
-    private static final Comparator<WikiArticle> TITLE_COMPARATOR = new Comparator<WikiArticle>()
-    {
-        @Override
-        public int compare(WikiArticle a, WikiArticle b)
-        {
-            String at = a.title == null ? "" : a.title;
-            String bt = b.title == null ? "" : b.title;
-            return at.compareToIgnoreCase(bt);
-        }
-    };
 
     private void rebuildListRows()
     {
@@ -297,8 +282,8 @@ public class GuiWiki extends GuiScreen
         for (Map.Entry<String, List<WikiArticle>> entry : byCategory.entrySet())
         {
             List<WikiArticle> bucket = entry.getValue();
-            Collections.sort(bucket, TITLE_COMPARATOR);
-            // Each header row comes right before its own articles, which are sorted by title.
+            Collections.sort(bucket, WikiOrder.ARTICLE_COMPARATOR);
+            // Each header row comes right before its own articles, which are sorted by their [n] prefix, then by title.
             this.listRows.add(new Row(entry.getKey()));
             for (WikiArticle article : bucket)
             {
@@ -391,7 +376,7 @@ public class GuiWiki extends GuiScreen
 
         if (this.selected != null)
         {
-            this.func_73731_b(this.field_146289_q, this.selected.title, this.contentX, this.guiTop + HEADER_HEIGHT + 8, WikiTheme.TEXT_HEADER);
+            this.func_73731_b(this.field_146289_q, WikiOrder.display(this.selected.title), this.contentX, this.guiTop + HEADER_HEIGHT + 8, WikiTheme.TEXT_HEADER);
             this.func_73731_b(this.field_146289_q, "\u00a7o" + this.selected.category, this.contentX, this.guiTop + HEADER_HEIGHT + 20, 0xFF5B7185);
 
             int bodyY = this.guiTop + HEADER_HEIGHT + 38;
@@ -525,8 +510,9 @@ public class GuiWiki extends GuiScreen
             int indentWidth = this.field_146289_q.func_78256_a("  ");
             // Titles are drawn after a two-space indent, so the indent width is taken off the
             // space available.
-            String trimmed = this.field_146289_q.func_78269_a(row.article.title, maxTextWidth - indentWidth);
-            return trimmed.length() < row.article.title.length() ? row.article.title : null;
+            String title = WikiOrder.display(row.article.title);
+            String trimmed = this.field_146289_q.func_78269_a(title, maxTextWidth - indentWidth);
+            return trimmed.length() < title.length() ? title : null;
         }
         return null;
     }
@@ -572,7 +558,7 @@ public class GuiWiki extends GuiScreen
                     this.func_73734_a(listLeft - 4, y - 1, this.guiLeft + LIST_WIDTH, y + ROW_HEIGHT - 2, 0x552C5875);
                 }
                 int color = (article == this.selected) ? WikiTheme.PANEL_BORDER_BRIGHT : 0xFFD8E4EC;
-                String trimmedTitle = this.field_146289_q.func_78269_a(article.title, maxTextWidth - indentWidth);
+                String trimmedTitle = this.field_146289_q.func_78269_a(WikiOrder.display(article.title), maxTextWidth - indentWidth);
                 this.func_73731_b(this.field_146289_q, "  " + trimmedTitle, listLeft, y, color);
             }
 

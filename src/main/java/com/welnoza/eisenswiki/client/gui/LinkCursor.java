@@ -1,17 +1,15 @@
 package com.welnoza.eisenswiki.client.gui;
 
-import java.nio.ByteBuffer;
-
-import net.minecraft.client.Minecraft;
+import java.nio.IntBuffer;
 
 import org.lwjgl.BufferUtils;
-import org.lwjgl.glfw.GLFW;
-import org.lwjgl.glfw.GLFWImage;
+import org.lwjgl.input.Cursor;
+import org.lwjgl.input.Mouse;
 
 /**
  * Swaps the system cursor for a hand when the mouse is over a wiki link, so clickable
- * text reads as clickable. The hand image is built in code and registered via
- * {@code glfwCreateCursor}.
+ * text reads as clickable. The hand image is built in code and set through LWJGL 2's
+ * {@code Mouse.setNativeCursor}.
  */
 final class LinkCursor {
 
@@ -41,7 +39,7 @@ final class LinkCursor {
             ".....XXXXX......"
     };
 
-    private static long handCursor;
+    private static Cursor handCursor;
     private static boolean loadFailed;
     private static boolean active;
 
@@ -49,22 +47,23 @@ final class LinkCursor {
     }
 
     /**
-     * Switches between the hand and the normal cursor, touching GLFW only on an actual
-     * change of state. Does nothing once creating the hand cursor has failed.
+     * Switches between the hand and the normal cursor, touching the native cursor only on an
+     * actual change of state. Does nothing once creating or setting the hand cursor has failed.
      */
     static void setHovering(boolean hovering) {
         // Skipping unchanged states keeps this cheap to call every frame.
         if (hovering == active || loadFailed) {
             return;
         }
-        long cursor = hovering ? getOrCreateHandCursor() : 0L;
+        Cursor cursor = hovering ? getOrCreateHandCursor() : null;
         // If the hand can't be created, active stays false and the system cursor is left alone.
-        if (hovering && cursor == 0L) {
+        if (hovering && cursor == null) {
             return;
         }
-        // Passing 0 restores the default arrow cursor.
-        GLFW.glfwSetCursor(Minecraft.func_71410_x().func_228018_at_().func_198092_i(), cursor);
-        active = hovering;
+        // Passing null restores the default arrow cursor.
+        if (setNativeCursor(cursor)) {
+            active = hovering;
+        }
     }
 
     /** Resets to the normal arrow. */
@@ -72,35 +71,38 @@ final class LinkCursor {
         if (!active) {
             return;
         }
-        GLFW.glfwSetCursor(Minecraft.func_71410_x().func_228018_at_().func_198092_i(), 0L);
+        setNativeCursor(null);
         active = false;
     }
 
-    private static long getOrCreateHandCursor() {
-        if (handCursor == 0L && !loadFailed) {
+    /** A failure to set the cursor disables the hand for the rest of the session. */
+    private static boolean setNativeCursor(Cursor cursor) {
+        try {
+            Mouse.setNativeCursor(cursor);
+            return true;
+        } catch (Throwable t) {
+            loadFailed = true;
+            return false;
+        }
+    }
+
+    private static Cursor getOrCreateHandCursor() {
+        if (handCursor == null && !loadFailed) {
             try {
-                // RGBA, 4 bytes per pixel written row by row from the top: 16 * 16 * 4 = 1024
-                // bytes.
-                ByteBuffer pixels = BufferUtils.createByteBuffer(SIZE * SIZE * 4);
-                for (int row = 0; row < SIZE; row++) {
+                // One 0xAARRGGBB int per pixel, written row by row from the bottom as LWJGL 2
+                // expects: 16 * 16 = 256 ints.
+                IntBuffer pixels = BufferUtils.createIntBuffer(SIZE * SIZE);
+                for (int row = SIZE - 1; row >= 0; row--) {
                     String line = HAND_ROWS[row];
                     for (int col = 0; col < SIZE; col++) {
                         putPixel(pixels, line.charAt(col));
                     }
                 }
-                // Flipping rewinds the position to 0 so GLFW reads all 1024 bytes from the start.
+                // Flipping rewinds the position to 0 so LWJGL reads all 256 pixels from the start.
                 pixels.flip();
-                GLFWImage image = GLFWImage.malloc();
-                image.width(SIZE).height(SIZE).pixels(pixels);
-                // Hotspot at the fingertip, so the "point" lines up with where it
-                // actually hits.
-                handCursor = GLFW.glfwCreateCursor(image, 5, 1);
-                // GLFW copies the pixels when creating the cursor, so the image struct can be
-                // freed right away.
-                image.free();
-                if (handCursor == 0L) {
-                    loadFailed = true;
-                }
+                // Hotspot at the fingertip (column 5, row 1 from the top), so the "point" lines up
+                // with where it actually hits. LWJGL 2 counts the hotspot's y from the bottom.
+                handCursor = new Cursor(SIZE, SIZE, 5, SIZE - 1 - 1, 1, pixels, null);
             } catch (Throwable t) {
                 // Any failure, including native errors, disables the hand cursor for the rest of
                 // the session instead of retrying.
@@ -111,16 +113,16 @@ final class LinkCursor {
     }
 
     /**
-     * Writes one pixel in R, G, B, A order. Any character other than 'X' or 'o' becomes fully
+     * Writes one pixel as 0xAARRGGBB. Any character other than 'X' or 'o' becomes fully
      * transparent.
      */
-    private static void putPixel(ByteBuffer buffer, char c) {
+    private static void putPixel(IntBuffer buffer, char c) {
         if (c == 'X') {
-            buffer.put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0xFF);
+            buffer.put(0xFF000000);
         } else if (c == 'o') {
-            buffer.put((byte) 0xFF).put((byte) 0xFF).put((byte) 0xFF).put((byte) 0xFF);
+            buffer.put(0xFFFFFFFF);
         } else {
-            buffer.put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0);
+            buffer.put(0);
         }
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.7.10: only the members the mod and the stand-in game call.
+package net.minecraft.command;
+
+public class CommandException extends RuntimeException {
+    private final Object[] errorObjects;
+
+    public CommandException(String message, Object... errorObjects) {
+        super(message);
+        this.errorObjects = errorObjects;
+    }
+
+    public Object[] func_74844_a() {
+        return errorObjects;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.7.10: only the members the mod and the stand-in game call.
+package net.minecraft.nbt;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class NBTTagString extends NBTBase {
+    String value;
+
+    public NBTTagString(String value) {
+        this.value = value;
+    }
+
+    @Override
+    void write(DataOutput out) throws IOException {
+        out.writeUTF(value);
+    }
+
+    @Override
+    void read(DataInput in) throws IOException {
+        value = in.readUTF();
+    }
+
+    @Override
+    public byte func_74732_a() {
+        return 8;
+    }
+
+    @Override
+    public NBTBase func_74737_b() {
+        return new NBTTagString(value);
+    }
+
+    /** func_150285_a_: the string */
+    public String func_150285_a_() {
+        return value;
+    }
+}

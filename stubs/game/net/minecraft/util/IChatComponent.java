@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.7.10: only the members the mod and the stand-in game call.
+package net.minecraft.util;
+
+public interface IChatComponent {
+    /** getUnformattedText */
+    String func_150260_c();
+}
