@@ -38,6 +38,7 @@ public class GuiEditArticle extends GuiScreen {
     private static final int CANCEL_DELETE_BUTTON_ID = 4;
 
     private static final int WARNING_TEXT_COLOR = 0xFFE06060;
+    static final int URL_MAX_LENGTH = 2048;
 
     private final GuiScreen parent;
     private final WikiArticle original;
@@ -93,6 +94,8 @@ public class GuiEditArticle extends GuiScreen {
         tagsField = new GuiTextField(this.field_146289_q, formLeft + formWidth / 2 + 5, rowTop + ROW_SPACING * 2,
                 formWidth / 2 - 5, FIELD_HEIGHT);
         imageUrlField = new GuiTextField(this.field_146289_q, formLeft, rowTop + ROW_SPACING * 3, formWidth, FIELD_HEIGHT);
+        // The game's text field holds 32 characters unless told otherwise, too few for a URL.
+        imageUrlField.func_146203_f(URL_MAX_LENGTH);
 
         // Two extra label gaps below the four rows make room for the three hint lines drawn above
         // the content box, at 20, 10 and 0 pixels above its label gap.

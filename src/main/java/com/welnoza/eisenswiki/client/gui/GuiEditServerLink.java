@@ -56,6 +56,8 @@ public class GuiEditServerLink extends GuiScreen {
         // LABEL_GAP above its field.
         labelField = new GuiTextField(this.field_146289_q, formLeft, panelTop + HEADER_HEIGHT + 54, formWidth, FIELD_HEIGHT);
 
+        // The game's text field holds 32 characters unless told otherwise, too few for a URL.
+        urlField.func_146203_f(GuiEditArticle.URL_MAX_LENGTH);
         urlField.func_146180_a(currentUrl == null ? "" : currentUrl);
         labelField.func_146180_a(currentLabel == null ? "" : currentLabel);
 
