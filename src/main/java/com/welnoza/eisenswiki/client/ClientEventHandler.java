@@ -17,9 +17,10 @@ public class ClientEventHandler {
 
 		boolean ctrlDown = Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL);
 
-		// The wiki opens only when no screen is open and Ctrl is held with the wiki key. A sync
-		// request goes out before the screen is shown.
-		if (mc.field_71462_r == null && ctrlDown && KeyBindings.openWiki.func_151468_f()) {
+		// The wiki opens only when no screen is open and Ctrl is held with the wiki key. The press
+		// is taken first, so a plain H is not kept for a later Ctrl key. A sync request goes out
+		// before the screen is shown.
+		if (KeyBindings.openWiki.func_151468_f() && mc.field_71462_r == null && ctrlDown) {
 			WikiCache.instance().requestSyncNow();
 			mc.func_147108_a(new GuiWiki());
 		}
