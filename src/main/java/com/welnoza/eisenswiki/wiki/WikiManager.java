@@ -110,6 +110,9 @@ public class WikiManager {
             }
         }
         articles.clear();
+        // The category headers are re-read with their files, so one removed by hand is dropped.
+        categoryColors.clear();
+        categoryPermissions.clear();
         loadArticles();
         // Migração única: artigos no arquivo central antigo → um arquivo por categoria.
         if (articles.isEmpty() && legacyArticles != null && !legacyArticles.isEmpty()) {
