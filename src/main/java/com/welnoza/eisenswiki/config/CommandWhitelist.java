@@ -19,8 +19,7 @@ import java.util.TreeSet;
 public class CommandWhitelist {
 
     /**
-     * Entries are trimmed and lower-cased, and names added through allow() also lose one leading
-     * '/'.
+     * Entries are trimmed and lower-cased, and lose one leading '/'.
      */
     private final File file;
     private final Set<String> allowedCommandNames = new HashSet<String>();
@@ -48,8 +47,8 @@ public class CommandWhitelist {
                     if (trimmed.isEmpty() || trimmed.startsWith("#")) {
                         continue;
                     }
-                    // File lines are trimmed and lower-cased, but a leading '/' is kept.
-                    allowedCommandNames.add(trimmed.toLowerCase(Locale.ROOT));
+                    // File lines are normalized as allow() does, so a "/warp" line matches "warp".
+                    allowedCommandNames.add(normalize(trimmed));
                 }
             } finally {
                 reader.close();
