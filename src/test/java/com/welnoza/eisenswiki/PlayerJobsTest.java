@@ -296,7 +296,7 @@ class PlayerJobsTest {
         g.in("/wiki");
         click("Novo");
         assertEquals("GuiEditArticle", open());
-        g.in("type Meu Artigo", "key TAB", "type Extra", "key TAB", "type t1, t2", "key TAB", "type http://img/x.png");
+        g.in("type Meu Artigo", "key TAB", "type Extra", "key TAB", "type t1, t2", "key TAB", "type http://img.example/wiki/images/x-longer-than-32.png");
         click("Salvar"); // empty id: nothing happens
         assertEquals("GuiEditArticle", open());
         g.in("key TAB", "type novo");
@@ -309,7 +309,7 @@ class PlayerJobsTest {
 
         WikiArticle a = server("novo");
         assertNotNull(a);
-        assertEquals("Meu Artigo|Extra|[t1, t2]|http://img/x.png|linha um\nlinha dois",
+        assertEquals("Meu Artigo|Extra|[t1, t2]|http://img.example/wiki/images/x-longer-than-32.png|linha um\nlinha dois",
             a.title + "|" + a.category + "|" + a.tags + "|" + a.imageUrl + "|" + a.content);
         String json = new String(Files.readAllBytes(g.config("articles/extra.json").toPath()), "UTF-8");
         assertTrue(json.contains("\"id\": \"novo\""), json);
