@@ -33,7 +33,6 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.lwjgl.input.Keyboard;
 
 /** Player jobs 12-17, driven through the launcher. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -221,12 +220,12 @@ class PlayerJobsTest {
     @Order(5)
     void commandLinks() {
         g.in("/wiki b");
-        click("\u00a76\u00a7nx"); // say is not whitelisted yet
+        String x = at("\u00a76\u00a7nx");
+        g.in("click " + x); // say is not whitelisted yet
         assertNull(open());
         assertFalse(g.chat().contains("[Server] hi"));
 
-        g.in("/eisenswiki allowcmd say", "/wiki b");
-        click("\u00a76\u00a7nx");
+        g.in("/eisenswiki allowcmd say", "/wiki b", "click " + x); // no screen line: the frame drew the link
         assertEquals("[Server] hi", g.lastChat());
         g.in("/wiki b");
         click("\u00a76\u00a7ny");
@@ -268,12 +267,7 @@ class PlayerJobsTest {
         wm().setServerLink("http://127.0.0.1:1/x", "Site");
         g.in("/wiki");
         String link = at("\u00a7b\u00a7nSite");
-        Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, true);
-        try {
-            g.in("click " + link);
-        } finally {
-            Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, false);
-        }
+        g.in("ctrl+click " + link);
         assertEquals("GuiEditServerLink", open());
         bob.receivedMessages.clear();
         g.in("key ctrl+A", "type http://novo.example/", "key TAB", "key ctrl+A", "type Novo Site");

@@ -50,6 +50,7 @@ public class Main {
     private boolean buttonDown;
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("log4j2.level", "INFO"); // the game's console shows INFO and above
         String gameDir = "run", name = "Player", modClass = "com.welnoza.eisenswiki.EisensWikiMod";
         int op = 4;
         for (int i = 0; i + 1 < args.length; i += 2) {
@@ -123,9 +124,11 @@ public class Main {
             key(w[1]);
         } else if (w[0].equals("type") && mc.field_71462_r != null) {
             for (char c : line.substring(5).toCharArray()) mc.field_71462_r.typeKey(c, Keyboard.KEY_NONE);
-        } else if (w[0].equals("click") && w.length == 3) {
+        } else if ((w[0].equals("click") || w[0].equals("ctrl+click")) && w.length == 3) {
             buttonDown = true;
+            Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, w[0].startsWith("ctrl+"));
             mouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0, true, 0);
+            Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, false);
         } else if ((w[0].equals("drag") || w[0].equals("move")) && w.length == 3) {
             mouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), -1, false, 0);
         } else if (w[0].equals("wheel") && w.length == 4) {
@@ -146,6 +149,7 @@ public class Main {
             out.add("unknown input: " + line);
         }
         tick();
+        if (mc.field_71462_r != null) frame(); // the game's frame, drawn at the mouse; what it records is dropped
         return out;
     }
 
@@ -207,11 +211,15 @@ public class Main {
             out.add("no screen");
             return out;
         }
-        ScreenDump.take();
         out.add("screen " + mc.field_71462_r.getClass().getSimpleName() + " mouse " + mouseX + "," + mouseY);
-        mc.field_71462_r.func_73863_a(mouseX, mouseY, 0f);
-        out.addAll(ScreenDump.take());
+        out.addAll(frame());
         out.add("cursor " + (Mouse.getNativeCursor() == null ? "arrow" : "hand"));
         return out;
+    }
+
+    private List<String> frame() {
+        ScreenDump.take();
+        mc.field_71462_r.func_73863_a(mouseX, mouseY, 0f);
+        return ScreenDump.take();
     }
 }
