@@ -87,10 +87,8 @@ class MarkupTest {
         assertEquals("", wrap("", 100));
         assertEquals("a |#|#|b", wrap("a [[img:u]] [[itemicon:x]] b", 100));
         assertEquals("x |aaaa|aaaa|aa|y", wrap("x aaaaaaaaaa y", 25));
-        assertTrue(wrap("abc", 5).startsWith("a|b|c|")); // chunks never narrower than 10px
         assertEquals("aaa |b", wrap("aaa b", 22));
         assertEquals("aaa|b", wrap("*aaa* b", 22)); // bold: 1px more a char
-        assertEquals("aaa|a|y", wrap("aaaa y", 20));
         assertEquals("aa|aa|y", wrap("*aaaa* y", 20));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welnoza.eisenswiki.client.WikiCache;
+import com.welnoza.eisenswiki.network.MessageDeleteArticle;
 import com.welnoza.eisenswiki.network.MessageEditArticle;
 import com.welnoza.eisenswiki.network.MessageRunCommand;
 import com.welnoza.eisenswiki.network.MessageServerLinkSync;
@@ -70,7 +71,9 @@ class PlayerJobsTest {
                 + "[[cmd:self:say hi @pl|y]] [[item:minecraft:apple|maca]]\n[[itemicon:minecraft:diamond]]", null);
         edit("a", "[10] A", "Magia", "alvo", null);
         edit("c", "C", "Magia", "[[img:" + base + "/b.png]]", base + "/a.png");
-        edit("long", "Um titulo muito muito comprido demais", "Zeta", "z", null);
+        StringBuilder lines = new StringBuilder("top");
+        for (int i = 0; i < 60; i++) lines.append("\nz");
+        edit("long", "Um titulo muito muito comprido demais", "Zeta", lines.append("\nend").toString(), null);
     }
 
     @AfterAll
@@ -160,8 +163,14 @@ class PlayerJobsTest {
         // A plain H is not kept for a later Ctrl key.
         g.in("key H", "key ctrl+J");
         assertNull(open());
+        // no message tells the client of a lost op: the sync Ctrl+H asks for does
+        g.main.server.func_71203_ab().setOp("Player", 0);
         g.in("key ctrl+H");
         assertEquals("GuiWiki", open());
+        assertFalse(has(scr(), "text \"Novo\" at"));
+        g.main.server.func_71203_ab().setOp("Player", 4);
+        g.in("key ESCAPE", "key ctrl+H");
+        assertTrue(has(scr(), "text \"Novo\" at"));
         g.in("key ESCAPE");
     }
 
@@ -188,6 +197,11 @@ class PlayerJobsTest {
         assertNotEquals(close, at("\u00d7"));
         click("\u25fb");
         assertEquals(close, at("\u00d7"));
+
+        click("  Um titulo muito muito com"); // the content scrollbar's thumb dragged to the bottom
+        assertTrue(has(scr(), "text \"top\"") && !has(scr(), "text \"end\""));
+        g.in("click 847 200", "drag 847 470");
+        assertTrue(!has(scr(), "text \"top\"") && has(scr(), "text \"end\""));
         click("\u00d7");
         assertNull(open());
     }
@@ -213,6 +227,14 @@ class PlayerJobsTest {
         g.in("move 500 400");
         d = scr();
         assertEquals("cursor arrow", d.get(d.size() - 1));
+
+        // a saved alias shows the saved stack, count included
+        g.in("key ESCAPE", "hold diamond_sword 3 5", "/eisenswiki saveitem blade");
+        edit("i", "I", "Zeta", "[[item:blade|lamina]] [[itemicon:blade]]", null);
+        g.in("/wiki i");
+        g.in("move " + at("\u00a7elamina"));
+        d = scr();
+        assertTrue(d.contains("item Diamond Sword x3") && has(d, ": Diamond Sword"), d.toString());
         g.in("key ESCAPE");
     }
 
@@ -264,9 +286,9 @@ class PlayerJobsTest {
     @Test
     @Order(7)
     void footerLinkAndEditor() throws Exception {
-        wm().setServerLink("http://127.0.0.1:1/x", "Site");
+        wm().setServerLink("http://127.0.0.1:1/x", "");
         g.in("/wiki");
-        String link = at("\u00a7b\u00a7nSite");
+        String link = at("\u00a7b\u00a7nhttp://127.0.0.1:1/x"); // no label: the URL
         g.in("ctrl+click " + link);
         assertEquals("GuiEditServerLink", open());
         bob.receivedMessages.clear();
@@ -320,6 +342,13 @@ class PlayerJobsTest {
         assertFalse(list().contains("  Meu Artigo"));
         g.in("key ESCAPE");
 
+        g.main.server.func_71203_ab().setOp("Player", 0);
+        g.in("/eisenswikicache", "/wiki");
+        assertFalse(has(scr(), "text \"Novo\" at") || has(scr(), "text \"Editar\" at"));
+        g.in("key ESCAPE");
+        PacketHandler.INSTANCE.receiveOnServer(new MessageDeleteArticle("a"), bob);
+        assertTrue(bob.receivedChat.contains("\u00a7cVoce nao tem permissao para excluir artigos da wiki."));
+        assertNotNull(server("a"));
         WikiArticle draft = new WikiArticle("hack", "H", "Extra", "x");
         PacketHandler.INSTANCE.receiveOnServer(new MessageEditArticle(draft), bob);
         assertTrue(bob.receivedChat.contains("\u00a7cVoce nao tem permissao para editar a wiki."));

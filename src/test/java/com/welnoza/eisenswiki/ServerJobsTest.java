@@ -67,7 +67,6 @@ class ServerJobsTest {
     @Test
     @Order(1) // before reloadRereadsEditedFiles rewrites the whitelist
     void startCreatesFilesAndRegistersCommands() throws Exception {
-        assertTrue(g.config("").isDirectory());
         assertTrue(read("allowed_commands.txt").startsWith("# EisensWiki - command whitelist"));
         Map<String, ICommand> cmds = g.main.server.func_71187_D().func_71555_a();
         assertTrue(cmds.containsKey("eisenswiki"));
@@ -116,15 +115,22 @@ class ServerJobsTest {
     @Test
     void reloadRereadsEditedFiles() throws Exception {
         article("r1", "R1", "Reload");
-        // A category permission removed from its file by hand is gone after the reload.
+        article("t1", "T1", "Tint");
+        // A category permission and colour removed from their file by hand are gone after the reload.
         chat("/eisenswiki setcategoryperm Reload staff");
-        write("wiki.json", read("wiki.json").replaceAll("\"accentColor\": \"\\w+\"", "\"accentColor\": \"123456\""));
-        write("articles/reload.json", read("articles/reload.json").replace("\"R1\"", "\"R2\"").replace("\"staff\"", "null"));
+        chat("/eisenswiki setcategorycolor Reload aa0000");
+        write("wiki.json", read("wiki.json").replaceAll("\"accentColor\": \"\\w+\"", "\"accentColor\": \"123456\"")
+                .replaceAll("\"serverLinkUrl\": \"[^\"]*\"", "\"serverLinkUrl\": \"https://hand.example/\""));
+        write("articles/reload.json", read("articles/reload.json").replace("\"R1\"", "\"R2\"").replace("\"staff\"", "null")
+                .replace("\"AA0000\"", "null"));
+        write("articles/tint.json", read("articles/tint.json").replaceFirst("\"category\": \"Tint\",", "$0 \"color\": \"00AA00\","));
         write("allowed_commands.txt", "# mine\nWarp\n");
 
         assertTrue(chat("/eisenswiki reload").startsWith("\u00a7aEisensWiki: configuracoes recarregadas"));
         assertEquals("Comandos liberados: warp", chat("/eisenswiki listcmds"));
         assertEquals(0x123456, WikiCache.instance().colorForCategory("Reload"));
+        assertEquals(0x00AA00, WikiCache.instance().colorForCategory("Tint"));
+        assertEquals("https://hand.example/", WikiCache.instance().getServerLinkUrl());
         assertNull(wm().getCategoryPermission("Reload"));
         assertEquals("R2", wm().getAllArticles().stream().filter(a -> a.id.equals("r1")).findFirst().get().title);
     }

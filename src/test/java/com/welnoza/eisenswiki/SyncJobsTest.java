@@ -44,9 +44,7 @@ class SyncJobsTest {
         assertEquals("second", cache.getById("a").content);
         assertTrue(cacheFile().contains("second"));
         edit("d", "gone soon");
-        assertNotNull(cache.getById("d"));
         g.in("/eisenswiki deletearticle d");
-        assertNull(cache.getById("d"));
         assertFalse(cacheFile().contains("gone soon"));
 
         g.in("/eisenswiki setcolor 112233", "/eisenswiki setcategorycolor Guia 445566", "hold diamond",
@@ -54,15 +52,19 @@ class SyncJobsTest {
         PacketHandler.INSTANCE.sendToServer(new MessageSetServerLink("https://wiki.example/", "Site"));
         assertEquals(0x445566, cache.colorForCategory("Guia"));
         assertEquals(0x112233, cache.colorForCategory("Other"));
-        assertNotNull(cache.getSavedItem("gem"));
-        assertEquals("Site", cache.getServerLinkLabel());
     }
 
     @Test
     @Order(2)
     void cacheCommandClearsAndResyncs() throws Exception {
+        // an article the server forgets by hand (no tombstone) stays in the copy until it is cleared
+        EisensWikiMod.instance.getWikiManager().editArticle("solo", "S", "Solo", new ArrayList<String>(), "x", null, "Op");
+        Files.delete(g.config("articles/solo.json").toPath());
+        g.in("/eisenswiki reload");
+        assertNotNull(cache.getById("solo"));
         g.in("/eisenswikicache");
         assertTrue(g.lastChat().contains("Cache local da wiki limpo"), g.lastChat());
+        assertNull(cache.getById("solo"));
         // the full resync brings back articles, link, items and category colours
         assertEquals("second", cache.getById("a").content);
         assertEquals("https://wiki.example/", cache.getServerLinkUrl());

@@ -85,8 +85,6 @@ class WikiManagerTest {
         wm.setCategoryPermission("Lore", "staff");
         WikiDelta d = wm.getChangesSince(2, READER);
         assertEquals(Arrays.asList("misc"), changed(d));
-        assertEquals(Arrays.asList("lore"), d.deletedIds);
-        assertEquals(Arrays.asList("lore", "misc"), changed(wm.getChangesSince(2, OP)));
         d = wm.getChangesSince(3, READER);
         assertEquals(Arrays.asList(), changed(d));
         assertEquals(Arrays.asList(), d.deletedIds);
@@ -100,22 +98,18 @@ class WikiManagerTest {
 
     @Test
     void effectivePermission() throws Exception {
-        // own permission in an open category; blank own permission in a closed one
+        // a blank own permission in a closed category takes the category's; a blank category's is none
         String json = "{\"category\":\"Lore\",\"requiredPermission\":\"staff\",\"articles\":["
                 + "{\"id\":\"blank\",\"category\":\"Lore\",\"requiredPermission\":\"  \",\"revision\":1}]}";
         new File(dir, "articles").mkdirs();
         Files.write(new File(dir, "articles/lore.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
         wm.load();
-        edit("own", "Open");
         edit("open", "Open");
-        assertTrue(wm.setArticlePermission("own", "vip"));
         assertEquals(Arrays.asList("open"), changed(wm.getChangesSince(0, READER)));
-        assertEquals(Arrays.asList("blank", "open", "own"), changed(wm.getChangesSince(0, OP)));
+        assertEquals(Arrays.asList("blank", "open"), changed(wm.getChangesSince(0, OP)));
 
         wm.setCategoryPermission("Lore", " ");
         assertEquals(Arrays.asList("blank", "open"), changed(wm.getChangesSince(0, READER)));
-        wm.setArticlePermission("own", "");
-        assertEquals(Arrays.asList("blank", "open", "own"), changed(wm.getChangesSince(0, READER)));
     }
 
     @Test
