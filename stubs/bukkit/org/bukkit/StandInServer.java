@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.ChatComponentText;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -27,11 +26,6 @@ public class StandInServer implements Server {
         ICommandSender as = server;
         if (sender instanceof OnlinePlayer) {
             as = ((OnlinePlayer) sender).entity;
-        } else if (sender instanceof Player) {
-            as = server.func_71203_ab().func_152612_a(sender.getName());
-            if (as == null) {
-                return false;
-            }
         }
         String line = commandLine.startsWith("/") ? commandLine.substring(1) : commandLine;
         return server.func_71187_D().func_71556_a(as, line) != 0;
@@ -83,27 +77,7 @@ public class StandInServer implements Server {
     /** The server console: op, holds every node. */
     public static class Console implements ConsoleCommandSender {
         @Override
-        public String getName() {
-            return "CONSOLE";
-        }
-
-        @Override
-        public void sendMessage(String message) {
-            MinecraftServer server = MinecraftServer.func_71276_C();
-            if (server != null) {
-                server.func_145747_a(new ChatComponentText(message));
-            } else {
-                System.out.println("[console] " + message);
-            }
-        }
-
-        @Override
         public boolean hasPermission(String name) {
-            return true;
-        }
-
-        @Override
-        public boolean isOp() {
             return true;
         }
     }
@@ -116,17 +90,10 @@ public class StandInServer implements Server {
             this.entity = entity;
         }
 
-        @Override
         public String getName() {
             return entity.func_70005_c_();
         }
 
-        @Override
-        public void sendMessage(String message) {
-            entity.func_145747_a(new ChatComponentText(message));
-        }
-
-        @Override
         public boolean isOp() {
             MinecraftServer server = MinecraftServer.func_71276_C();
             return server != null && server.func_71203_ab().func_152596_g(entity.func_146103_bH());

@@ -3,6 +3,4 @@ package org.bukkit.permissions;
 
 public interface Permissible {
     boolean hasPermission(String name);
-
-    boolean isOp();
 }

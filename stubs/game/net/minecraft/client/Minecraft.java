@@ -63,11 +63,6 @@ public class Minecraft {
         return textureManager;
     }
 
-    /** getResourceManager */
-    public IResourceManager func_110442_L() {
-        return resourceManager;
-    }
-
     /** getProxy */
     public Proxy func_110437_J() {
         return Proxy.NO_PROXY;

@@ -24,16 +24,6 @@ public class ItemStack {
     private ItemStack() {
     }
 
-    /** getItem */
-    public Item func_77973_b() {
-        return item;
-    }
-
-    /** getItemDamage */
-    public int func_77960_j() {
-        return damage;
-    }
-
     /** writeToNBT */
     public NBTTagCompound func_77955_b(NBTTagCompound tag) {
         tag.func_74777_a("id", (short) Item.func_150891_b(item));
@@ -68,18 +58,6 @@ public class ItemStack {
     /** hasDisplayName */
     public boolean func_82837_s() {
         return field_77990_d != null && field_77990_d.func_74775_l("display").func_150297_b("Name", 8);
-    }
-
-    /** setStackDisplayName */
-    public ItemStack func_151001_c(String name) {
-        if (field_77990_d == null) {
-            field_77990_d = new NBTTagCompound();
-        }
-        if (!field_77990_d.func_150297_b("display", 10)) {
-            field_77990_d.func_74782_a("display", new NBTTagCompound());
-        }
-        field_77990_d.func_74775_l("display").func_74778_a("Name", name);
-        return this;
     }
 
     /** getTooltip: the name (italic when custom), the id with advanced tooltips, then the lore. */

@@ -14,9 +14,6 @@ public abstract class NBTBase {
     /** getId */
     public abstract byte func_74732_a();
 
-    /** copy */
-    public abstract NBTBase func_74737_b();
-
     /** createNewByType */
     static NBTBase func_150284_a(byte id) {
         switch (id) {

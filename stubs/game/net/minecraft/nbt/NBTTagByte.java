@@ -26,9 +26,4 @@ public class NBTTagByte extends NBTBase {
     public byte func_74732_a() {
         return 1;
     }
-
-    @Override
-    public NBTBase func_74737_b() {
-        return new NBTTagByte(value);
-    }
 }

@@ -25,16 +25,6 @@ public class NBTTagCompound extends NBTBase {
         tags.put(key, new NBTTagShort(value));
     }
 
-    /** setInteger */
-    public void func_74768_a(String key, int value) {
-        tags.put(key, new NBTTagInt(value));
-    }
-
-    /** setString */
-    public void func_74778_a(String key, String value) {
-        tags.put(key, new NBTTagString(value));
-    }
-
     /** getByte */
     public byte func_74771_c(String key) {
         NBTBase tag = tags.get(key);
@@ -45,12 +35,6 @@ public class NBTTagCompound extends NBTBase {
     public short func_74765_d(String key) {
         NBTBase tag = tags.get(key);
         return tag instanceof NBTTagShort ? ((NBTTagShort) tag).value : 0;
-    }
-
-    /** getInteger */
-    public int func_74762_e(String key) {
-        NBTBase tag = tags.get(key);
-        return tag instanceof NBTTagInt ? ((NBTTagInt) tag).value : 0;
     }
 
     /** getString */
@@ -69,11 +53,6 @@ public class NBTTagCompound extends NBTBase {
     public NBTTagList func_150295_c(String key, int type) {
         NBTBase tag = tags.get(key);
         return tag instanceof NBTTagList ? (NBTTagList) tag : new NBTTagList();
-    }
-
-    /** hasKey */
-    public boolean func_74764_b(String key) {
-        return tags.containsKey(key);
     }
 
     /** hasKey with a type */
@@ -107,24 +86,5 @@ public class NBTTagCompound extends NBTBase {
     @Override
     public byte func_74732_a() {
         return 10;
-    }
-
-    @Override
-    public NBTBase func_74737_b() {
-        NBTTagCompound copy = new NBTTagCompound();
-        for (Map.Entry<String, NBTBase> e : tags.entrySet()) {
-            copy.tags.put(e.getKey(), e.getValue().func_74737_b());
-        }
-        return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NBTTagCompound && tags.toString().equals(((NBTTagCompound) o).tags.toString());
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.toString().hashCode();
     }
 }

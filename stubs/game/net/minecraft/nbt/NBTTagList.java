@@ -11,12 +11,6 @@ public class NBTTagList extends NBTBase {
     private final List<NBTBase> tags = new ArrayList<NBTBase>();
     private byte type = 0;
 
-    /** appendTag */
-    public void func_74742_a(NBTBase tag) {
-        type = tag.func_74732_a();
-        tags.add(tag);
-    }
-
     /** tagCount */
     public int func_74745_c() {
         return tags.size();
@@ -52,14 +46,5 @@ public class NBTTagList extends NBTBase {
     @Override
     public byte func_74732_a() {
         return 9;
-    }
-
-    @Override
-    public NBTBase func_74737_b() {
-        NBTTagList copy = new NBTTagList();
-        for (NBTBase tag : tags) {
-            copy.func_74742_a(tag.func_74737_b());
-        }
-        return copy;
     }
 }

@@ -26,9 +26,4 @@ public class NBTTagShort extends NBTBase {
     public byte func_74732_a() {
         return 2;
     }
-
-    @Override
-    public NBTBase func_74737_b() {
-        return new NBTTagShort(value);
-    }
 }

@@ -21,11 +21,6 @@ public class MinecraftServer implements ICommandSender {
         return instance;
     }
 
-    /** Host side: stops the server. */
-    public static void stop() {
-        instance = null;
-    }
-
     /** getConfigurationManager */
     public ServerConfigurationManager func_71203_ab() {
         return configManager;

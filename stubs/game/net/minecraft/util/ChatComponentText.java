@@ -12,9 +12,4 @@ public class ChatComponentText implements IChatComponent {
     public String func_150260_c() {
         return text;
     }
-
-    @Override
-    public String toString() {
-        return text;
-    }
 }

@@ -10,24 +10,17 @@ public class RegistryNamespaced {
     private final Map<String, Object> byName = new LinkedHashMap<String, Object>();
     private final Map<Integer, Object> byId = new HashMap<Integer, Object>();
     private final Map<Object, Integer> ids = new HashMap<Object, Integer>();
-    private final Map<Object, String> names = new HashMap<Object, String>();
 
     /** addObject */
     public void func_148756_a(int id, String name, Object value) {
         byName.put(name, value);
         byId.put(id, value);
         ids.put(value, id);
-        names.put(value, name);
     }
 
     /** getObject */
     public Object func_82594_a(String name) {
         return byName.get(name);
-    }
-
-    /** getNameForObject */
-    public String func_148750_c(Object value) {
-        return names.get(value);
     }
 
     /** getIDForObject */

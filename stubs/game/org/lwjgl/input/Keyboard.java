@@ -32,9 +32,7 @@ public final class Keyboard {
 
     private static final int SIZE = 256;
     private static final boolean[] down = new boolean[SIZE];
-    private static final String[] names = new String[SIZE];
     private static final Map<String, Integer> indices = new HashMap<>();
-    private static boolean repeatEvents;
 
     static {
         for (Field f : Keyboard.class.getFields()) {
@@ -44,7 +42,6 @@ public final class Keyboard {
                 try {
                     String name = f.getName().substring(4);
                     int code = f.getInt(null);
-                    names[code] = name;
                     indices.put(name, code);
                 } catch (IllegalAccessException e) {
                     throw new ExceptionInInitializerError(e);
@@ -59,19 +56,12 @@ public final class Keyboard {
         return key >= 0 && key < SIZE && down[key];
     }
 
-    public static void enableRepeatEvents(boolean enable) { repeatEvents = enable; }
-
-    public static boolean areRepeatEventsEnabled() { return repeatEvents; }
+    public static void enableRepeatEvents(boolean enable) {}
 
     /** Name without the "KEY_" prefix (e.g. "H", "RETURN"); KEY_NONE when unknown. */
     public static int getKeyIndex(String name) {
         Integer code = name == null ? null : indices.get(name);
         return code == null ? KEY_NONE : code;
-    }
-
-    /** Name without the "KEY_" prefix, or null for a code with no name (as in LWJGL). */
-    public static String getKeyName(int key) {
-        return key >= 0 && key < SIZE ? names[key] : null;
     }
 
     /** Host-side (stand-in only): set the state {@link #isKeyDown} reports. */

@@ -3,13 +3,8 @@ package org.lwjgl.opengl;
 
 /** Constants carry the real OpenGL values; every call is a no-op (there is no GL context here). */
 public final class GL11 {
-    public static final int GL_QUADS = 7;
-    public static final int GL_SRC_ALPHA = 0x0302;
-    public static final int GL_ONE_MINUS_SRC_ALPHA = 0x0303;
     public static final int GL_LIGHTING = 0x0B50;
     public static final int GL_DEPTH_TEST = 0x0B71;
-    public static final int GL_BLEND = 0x0BE2;
-    public static final int GL_TEXTURE_2D = 0x0DE1;
 
     private GL11() {}
 
@@ -18,7 +13,5 @@ public final class GL11 {
     public static void glTranslatef(float x, float y, float z) {}
     public static void glScalef(float x, float y, float z) {}
     public static void glColor4f(float red, float green, float blue, float alpha) {}
-    public static void glEnable(int cap) {}
     public static void glDisable(int cap) {}
-    public static void glBlendFunc(int sfactor, int dfactor) {}
 }

@@ -172,10 +172,8 @@ public class Main {
         if (screen != null) {
             screen.typeKey(typedChar(parts[parts.length - 1], ctrl), key);
         } else {
-            KeyBinding.func_74510_a(key, true);
             KeyBinding.func_74507_a(key);
             FMLCommonHandler.instance().bus().post(new InputEvent.KeyInputEvent());
-            KeyBinding.func_74510_a(key, false);
         }
         Keyboard.setKeyDown(key, false);
         Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, false);

@@ -4,24 +4,20 @@ package net.minecraft.client.renderer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import javax.imageio.ImageIO;
 import net.minecraft.client.renderer.texture.SimpleTexture;
 import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.util.ResourceLocation;
 
-/** A texture read from its cache file when present, else downloaded from its URL. */
+/** A texture read from its cache file when present, else left to startDownload. */
 public class ThreadDownloadImageData extends SimpleTexture {
     private final File cacheFile;
-    private final String imageUrl;
     private final IImageBuffer imageBuffer;
     private volatile BufferedImage bufferedImage;
 
     public ThreadDownloadImageData(File cacheFile, String imageUrl, ResourceLocation fallback, IImageBuffer imageBuffer) {
         super(fallback);
         this.cacheFile = cacheFile;
-        this.imageUrl = imageUrl;
         this.imageBuffer = imageBuffer;
     }
 
@@ -47,19 +43,7 @@ public class ThreadDownloadImageData extends SimpleTexture {
         }
     }
 
-    /** startDownload: a plain download on its own thread. */
+    /** startDownload: the mod overrides it; the stand-in downloads nothing. */
     protected void func_152433_a() {
-        Thread thread = new Thread("Texture Downloader") {
-            @Override
-            public void run() {
-                try (InputStream in = new URL(imageUrl).openStream()) {
-                    func_147641_a(ImageIO.read(in));
-                } catch (IOException e) {
-                    // No image: the texture stays empty, as in the game.
-                }
-            }
-        };
-        thread.setDaemon(true);
-        thread.start();
     }
 }

@@ -6,16 +6,11 @@ import java.util.List;
 
 public class KeyBinding {
     private static final List<KeyBinding> ALL = new ArrayList<KeyBinding>();
-    private final String description;
-    private final String category;
     private int keyCode;
-    private boolean pressed;
     private int pressTime;
 
     public KeyBinding(String description, int keyCode, String category) {
-        this.description = description;
         this.keyCode = keyCode;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -28,15 +23,6 @@ public class KeyBinding {
         }
     }
 
-    /** setKeyBindState */
-    public static void func_74510_a(int keyCode, boolean pressed) {
-        for (KeyBinding binding : ALL) {
-            if (binding.keyCode == keyCode) {
-                binding.pressed = pressed;
-            }
-        }
-    }
-
     /** isPressed: true once per press. */
     public boolean func_151468_f() {
         if (pressTime == 0) {
@@ -44,25 +30,5 @@ public class KeyBinding {
         }
         pressTime--;
         return true;
-    }
-
-    /** getIsKeyPressed */
-    public boolean func_151470_d() {
-        return pressed;
-    }
-
-    /** getKeyDescription */
-    public String func_151464_g() {
-        return description;
-    }
-
-    /** getKeyCategory */
-    public String func_151466_e() {
-        return category;
-    }
-
-    /** getKeyCode */
-    public int func_151463_i() {
-        return keyCode;
     }
 }

@@ -28,11 +28,6 @@ public class TextureManager {
         return true;
     }
 
-    /** getTexture */
-    public ITextureObject func_110581_b(ResourceLocation location) {
-        return textures.get(location);
-    }
-
     /** bindTexture: recorded with whether the texture has its image. */
     public void func_110577_a(ResourceLocation location) {
         ITextureObject texture = textures.get(location);
