@@ -199,9 +199,10 @@ class PlayerJobsTest {
         assertEquals(close, at("\u00d7"));
 
         click("  Um titulo muito muito com"); // the content scrollbar's thumb dragged to the bottom
-        assertTrue(has(scr(), "text \"top\"") && !has(scr(), "text \"end\""));
-        g.in("click 847 200", "drag 847 470");
-        assertTrue(!has(scr(), "text \"top\"") && has(scr(), "text \"end\""));
+        List<String> d = scr();
+        assertTrue(has(d, "text \"top\"") && !has(d, "text \"end\""));
+        d = g.in("click 847 200", "drag 847 470", "screen");
+        assertTrue(!has(d, "text \"top\"") && has(d, "text \"end\""));
         click("\u00d7");
         assertNull(open());
     }
