@@ -20,15 +20,20 @@ class CacheLoadTest {
     void cacheReadAtStartAndMalformedCacheResyncs() throws Exception {
         File dir = Files.createTempDirectory("eisenswiki").toFile();
         File cacheFile = new File(dir, "config/eisenswiki/cache/wiki-cache.json");
-        write(cacheFile, "{\"cachedVersion\":5,\"categoryColors\":{\"k\":\"123456\"},"
+        write(cacheFile, "{\"cachedVersion\":5,\"accentColorHex\":\"ABCDEF\",\"clientColorOverrideHex\":\"0000FF\","
+                + "\"categoryColors\":{\"k\":\"123456\"},"
                 + "\"articles\":[{\"id\":\"c\",\"title\":\"Cached\",\"category\":\"K\",\"content\":\"x\"}]}");
         // the server holds article s at version 1
         write(new File(dir, "config/eisenswiki/wiki.json"), "{\"globalVersion\":1}");
         write(new File(dir, "config/eisenswiki/articles/k.json"), "{\"category\":\"K\",\"articles\":"
                 + "[{\"id\":\"s\",\"title\":\"Server\",\"category\":\"K\",\"content\":\"y\",\"revision\":1}]}");
-        new Main(dir, "Player", 4, EisensWikiMod.class.getName());
+        Main first = new Main(dir, "Player", 4, EisensWikiMod.class.getName());
         WikiCache cache = WikiCache.instance();
         assertEquals("Cached", cache.getById("c").title);
+        assertEquals(0x0000FF, cache.colorForCategory("K"));
+        String text = new String(Files.readAllBytes(cacheFile.toPath()), "UTF-8");
+        assertTrue(text.contains("123456") && text.contains("0000FF"), text); // not rewritten half-read
+        first.input("/eisenswikicolor clear");
         assertEquals(0x123456, cache.colorForCategory("K"));
 
         // restart with a broken cache file: empty cache, and the next sync is a full one

@@ -260,6 +260,7 @@ class PlayerJobsTest {
         g.main.tick();
         assertEquals("[Server] hi", g.lastChat());
         PacketHandler.INSTANCE.sendToServer(new MessageRunCommand("say nope", false)); // in no article
+        PacketHandler.INSTANCE.sendToServer(new MessageRunCommand("say hi @pl", false)); // the article runs it as self:
         g.main.tick();
         assertEquals(n + 1, g.chat().size());
     }
@@ -293,18 +294,19 @@ class PlayerJobsTest {
         g.in("ctrl+click " + link);
         assertEquals("GuiEditServerLink", open());
         bob.receivedMessages.clear();
-        g.in("key ctrl+A", "type http://novo.example/", "key TAB", "key ctrl+A", "type Novo Site");
+        g.in("key ctrl+A", "type http://novo.example/wiki/uma-pagina-bem-longa", "key TAB", "key ctrl+A", "type Novo Site da Comunidade de Jogadores");
         click("Salvar");
         assertEquals("GuiWiki", open());
-        assertEquals("http://novo.example/", WikiCache.instance().getServerLinkUrl());
+        assertEquals("http://novo.example/wiki/uma-pagina-bem-longa", WikiCache.instance().getServerLinkUrl());
         assertTrue(bob.receivedMessages.stream().anyMatch(m -> m instanceof MessageServerLinkSync));
-        assertTrue(new String(Files.readAllBytes(g.config("wiki.json").toPath()), "UTF-8").contains("http://novo.example/"));
+        assertTrue(new String(Files.readAllBytes(g.config("wiki.json").toPath()), "UTF-8").contains("http://novo.example/wiki/uma-pagina-bem-longa"));
+        assertEquals("Novo Site da Comunidade de Jogadores", WikiCache.instance().getServerLinkLabel());
         assertTrue(has(scr(), "\u00a7b\u00a7nNovo Site"));
         g.in("key ESCAPE");
 
         PacketHandler.INSTANCE.receiveOnServer(new MessageSetServerLink("http://bob/", "Bob"), bob);
         assertTrue(bob.receivedChat.contains("\u00a7cVoce nao tem permissao para alterar esse link."));
-        assertEquals("http://novo.example/", WikiCache.instance().getServerLinkUrl());
+        assertEquals("http://novo.example/wiki/uma-pagina-bem-longa", WikiCache.instance().getServerLinkUrl());
     }
 
     @Test
@@ -341,6 +343,23 @@ class PlayerJobsTest {
         assertFalse(g.config("articles/extra.json").exists());
         assertEquals("\u00a7cArtigo 'novo' excluido.", g.lastChat());
         assertFalse(list().contains("  Meu Artigo"));
+        g.in("key ESCAPE");
+
+        // a resize to 480x270 (full HD at the automatic GUI scale) keeps what was typed, a title
+        // over 32 characters stays whole, and the content box still takes clicks
+        g.in("/wiki long");
+        click("Editar");
+        g.in("type !");
+        g.main.mc.field_71443_c = 960;
+        g.main.mc.field_71440_d = 540;
+        g.main.mc.field_71462_r.func_146280_a(g.main.mc, 480, 270);
+        xy = at("URL da imagem (opcional)").split(" ");
+        g.in("click " + xy[0] + " " + (Integer.parseInt(xy[1]) + 40), "type QQ");
+        click("Salvar");
+        g.main.mc.field_71443_c = 1708;
+        g.main.mc.field_71440_d = 960;
+        assertEquals("Um titulo muito muito comprido demais!", server("long").title);
+        assertTrue(server("long").content.contains("QQ"), server("long").content);
         g.in("key ESCAPE");
 
         g.main.server.func_71203_ab().setOp("Player", 0);

@@ -102,5 +102,9 @@ class SyncJobsTest {
         wm.editArticle("p", "P", "Guia", new ArrayList<String>(), "public", null, "Op");
         assertNull(cache.getById("a"));
         assertEquals("public", cache.getById("p").content);
+        // moved into a closed category, it leaves the copy
+        g.in("console eisenswiki setcategoryperm Cofre secret.node");
+        wm.editArticle("p", "P", "Cofre", new ArrayList<String>(), "public", null, "Op");
+        assertNull(cache.getById("p"));
     }
 }

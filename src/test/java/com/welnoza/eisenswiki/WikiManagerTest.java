@@ -130,8 +130,13 @@ class WikiManagerTest {
         edit("p2", "Magia");
         assertFalse(new File(articles, "pocoes-raras.json").exists());
 
+        // two keys with one slug keep files of their own
+        edit("ab1", "a b");
+        edit("ab2", "a-b");
+
         WikiManager again = new WikiManager(new File(dir, "wiki.json"));
         again.load();
+        assertEquals(2, again.getAllArticles().stream().filter(a -> a.id.startsWith("ab")).count());
         List<String> magia = again.getAllArticles().stream().filter(a -> "Magia".equals(a.category))
                 .map(a -> a.id).sorted().collect(Collectors.toList());
         assertEquals(Arrays.asList("p1", "p2"), magia);

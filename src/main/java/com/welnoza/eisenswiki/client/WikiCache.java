@@ -78,8 +78,11 @@ public class WikiCache {
 						for (WikiArticle article : data.articles)
 							this.articles.put(article.id, article);
 					}
-					if (data.accentColorHex != null)
-						setAccentColor(data.accentColorHex);
+					// Set here without persist, which would rewrite the file before the colours
+					// and the override below are read.
+					Integer accent = WikiTheme.tryParseHex(data.accentColorHex);
+					if (accent != null)
+						this.accentColorHex = WikiTheme.toHex(accent);
 					if (data.categoryColors != null)
 						this.categoryColors = new HashMap<String, String>(data.categoryColors);
 					this.clientColorOverrideHex = data.clientColorOverrideHex;

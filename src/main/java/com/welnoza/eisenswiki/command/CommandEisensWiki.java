@@ -53,7 +53,7 @@ public class CommandEisensWiki extends CommandBase {
         if (args.length == 2 && args[0].equalsIgnoreCase("setcolor")) {
             boolean ok = wikiManager.setAccentColor(args[1]);
             sender.func_145747_a(new ChatComponentText(
-                    ok ? "\u00a7aCor de destaque da wiki atualizada para #" + args[1] + "."
+                    ok ? "\u00a7aCor de destaque da wiki atualizada para #" + args[1].replaceFirst("^#", "") + "."
                             : "\u00a7cHex invalido. Use 6 digitos, ex: 6FC3F0 (com ou sem #)."));
             return;
         }

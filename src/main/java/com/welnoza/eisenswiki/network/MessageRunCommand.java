@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Client -> server: run a command embedded in an article. The server checks that
- * the command is embedded in a published article and that it is on the whitelist,
+ * the command is embedded in a published article in that mode and that it is on the whitelist,
  * then replaces {@code @pl} in the template with the player's name and queues it.
  */
 public class MessageRunCommand implements IMessage {
@@ -57,7 +57,7 @@ public class MessageRunCommand implements IMessage {
             WikiManager wm = EisensWikiMod.instance.getWikiManager();
             CommandWhitelist whitelist = EisensWikiMod.instance.getCommandWhitelist();
 
-            if (!wm.isKnownCommand(message.commandTemplate)) {
+            if (!wm.isKnownCommand(message.commandTemplate, message.asPlayer)) {
                 logger.warn("EisensWiki: rejected command from {} -- not embedded in any published article: {}", player.func_70005_c_(), message.commandTemplate);
                 return null;
             }

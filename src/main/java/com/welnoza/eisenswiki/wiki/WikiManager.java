@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -67,10 +68,12 @@ public class WikiManager {
     private final Map<String, String> categoryColors = new HashMap<>();
     /** Permissão por categoria — chaveada por categoryKey(category); ausência = sem restrição. */
     private final Map<String, String> categoryPermissions = new HashMap<>();
+    /** Arquivo de cada categoria, chaveado por categoryKey(category); dois keys nunca dividem um arquivo. */
+    private final Map<String, File> categoryFiles = new HashMap<>();
     /** Versão da última mudança de permissão (categoria ou artigo). */
     private int lastPermissionChangeVersion = 0;
 
-    /** Templates de comando presentes no markup dos artigos; derivados por rebuildKnownCommands. */
+    /** Templates de comando presentes no markup dos artigos ("self:" antes dos que rodam como o jogador); derivados por rebuildKnownCommands. */
     private final Set<String> knownCommands = new HashSet<>();
     /**
      * Insertion order is kept, so broadcast copies and deltas list items in the order they were
@@ -113,6 +116,7 @@ public class WikiManager {
         // The category headers are re-read with their files, so one removed by hand is dropped.
         categoryColors.clear();
         categoryPermissions.clear();
+        categoryFiles.clear();
         loadArticles();
         // Migração única: artigos no arquivo central antigo → um arquivo por categoria.
         if (articles.isEmpty() && legacyArticles != null && !legacyArticles.isEmpty()) {
@@ -168,6 +172,7 @@ public class WikiManager {
                     // If an id appears in more than one file, the last file read wins, and
                     // listFiles order is unspecified.
                     for (WikiArticle a : data.articles) articles.put(a.id, a);
+                    categoryFiles.put(categoryKey(data.category), file);
                     Integer c = tryParseHexColor(data.color);
                     // Colors that are absent or invalid are ignored. Valid ones are normalized to
                     // uppercase RRGGBB without '#'.
@@ -192,7 +197,13 @@ public class WikiManager {
         for (WikiArticle a : articles.values()) {
             if (categoryKey(a.category).equals(key)) bucket.add(a);
         }
-        File file = new File(articlesDir, categorySlug(category) + ".json");
+        // Distinct keys can share a slug, so a key keeps the file it was read from, and a new one
+        // takes the first of "<slug>.json", "<slug>-2.json", ... that no other key holds.
+        File file = categoryFiles.get(key);
+        for (int n = 1; file == null; n++) {
+            File candidate = new File(articlesDir, categorySlug(category) + (n == 1 ? "" : "-" + n) + ".json");
+            if (!categoryFiles.containsValue(candidate)) categoryFiles.put(key, file = candidate);
+        }
         // With no articles the file is removed, so the category's color and permission header are
         // not written while it is empty.
         if (bucket.isEmpty()) {
@@ -242,7 +253,8 @@ public class WikiManager {
         // the marks: "ç" becomes "c".
         String normalized = Normalizer.normalize(key, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
         // Each run of other characters becomes a single '-', and edge dashes are trimmed. Distinct
-        // keys can share a slug: "a b" and "a-b" both give "a-b".
+        // keys can share a slug: "a b" and "a-b" both give "a-b"; saveCategory gives each its own
+        // file.
         String slug = normalized.replaceAll("[^a-z0-9]+", "-").replaceAll("^-+|-+$", "");
         return slug.isEmpty() ? "categoria" : slug;
     }
@@ -287,6 +299,8 @@ public class WikiManager {
         globalVersion++;
         WikiArticle article = articles.get(id);
         String oldCategory = article != null ? article.category : null;
+        boolean existed = article != null;
+        String oldPermission = existed ? effectivePermission(article) : null;
         if (article == null) {
             article = new WikiArticle();
             article.id = id;
@@ -301,6 +315,10 @@ public class WikiManager {
         article.lastEditedTime = System.currentTimeMillis();
         articles.put(id, article);
         deletedAt.remove(id);
+        // A move into a category with another permission changes who may read the article.
+        if (existed && !Objects.equals(oldPermission, effectivePermission(article))) {
+            lastPermissionChangeVersion = globalVersion;
+        }
         saveCore();
         saveCategory(category);
         // Se a categoria mudou, o arquivo antigo perde o artigo — regrava-o também.
@@ -325,17 +343,17 @@ public class WikiManager {
         return true;
     }
 
-    public synchronized boolean isKnownCommand(String commandTemplate) {
-        // Exact match against templates parsed from the current content. A null template is never
-        // known.
-        return commandTemplate != null && knownCommands.contains(commandTemplate);
+    public synchronized boolean isKnownCommand(String commandTemplate, boolean asPlayer) {
+        // Exact match against templates parsed from the current content, in the mode the article
+        // gives them ("self:" runs as the player). A null template is never known.
+        return commandTemplate != null && knownCommands.contains((asPlayer ? "self:" : "") + commandTemplate);
     }
 
     private void rebuildKnownCommands() {
         knownCommands.clear();
         for (WikiArticle a : articles.values()) {
             for (WikiMarkup.Token tk : WikiMarkup.parse(a.content)) {
-                if (tk.commandTemplate != null) knownCommands.add(tk.commandTemplate);
+                if (tk.commandTemplate != null) knownCommands.add((tk.commandAsPlayer ? "self:" : "") + tk.commandTemplate);
             }
         }
     }

@@ -30,6 +30,8 @@ public class GuiEditArticle extends GuiScreen {
     private static final int HEADER_HEIGHT = 26;
     private static final int PANEL_WIDTH = 440;
     private static final int PANEL_HEIGHT = 420;
+    /** Below this panel height the content box would get fewer than three lines. */
+    private static final int COMPACT_PANEL_HEIGHT = 300;
 
     private static final int SAVE_BUTTON_ID = 0;
     private static final int CANCEL_BUTTON_ID = 1;
@@ -58,6 +60,7 @@ public class GuiEditArticle extends GuiScreen {
     private int panelTop;
     private int panelWidth;
     private int panelHeight;
+    private boolean compact;
 
     private boolean confirmingDelete;
     private int deleteRowFormLeft;
@@ -73,11 +76,17 @@ public class GuiEditArticle extends GuiScreen {
     @Override
     public void func_73866_w_() {
         Keyboard.enableRepeatEvents(true);
+        // A resize reruns this method: what was typed so far goes into the new fields below.
+        GuiTextField[] typed = singleLineFields;
+        String typedContent = contentField == null ? null : contentField.getText();
 
         // The panel keeps a 20 pixel margin on each side when the screen is small, e.g. screen
         // width 400 gives a panel width of 360.
         panelWidth = Math.min(PANEL_WIDTH, field_146294_l - 40);
-        panelHeight = Math.min(PANEL_HEIGHT, field_146295_m - 40);
+        // A short screen (480x270 is full HD at the automatic GUI scale) has no room for the
+        // margin and the hint lines, so the panel then takes the whole height.
+        compact = field_146295_m - 40 < COMPACT_PANEL_HEIGHT;
+        panelHeight = compact ? field_146295_m : Math.min(PANEL_HEIGHT, field_146295_m - 40);
         panelLeft = (field_146294_l - panelWidth) / 2;
         panelTop = (field_146295_m - panelHeight) / 2;
 
@@ -94,13 +103,18 @@ public class GuiEditArticle extends GuiScreen {
         tagsField = new GuiTextField(this.field_146289_q, formLeft + formWidth / 2 + 5, rowTop + ROW_SPACING * 2,
                 formWidth / 2 - 5, FIELD_HEIGHT);
         imageUrlField = new GuiTextField(this.field_146289_q, formLeft, rowTop + ROW_SPACING * 3, formWidth, FIELD_HEIGHT);
-        // The game's text field holds 32 characters unless told otherwise, too few for a URL.
-        imageUrlField.func_146203_f(URL_MAX_LENGTH);
+        // The game's text field holds 32 characters unless told otherwise, too few for a URL, and
+        // a longer id, title, category or tag list would be cut on load and saved cut.
+        for (GuiTextField field : new GuiTextField[] { idField, titleField, categoryField, tagsField, imageUrlField }) {
+            field.func_146203_f(URL_MAX_LENGTH);
+        }
 
         // Two extra label gaps below the four rows make room for the three hint lines drawn above
-        // the content box, at 20, 10 and 0 pixels above its label gap.
-        int contentAreaTop = rowTop + ROW_SPACING * 4 + LABEL_GAP * 2;
-        int contentAreaHeight = panelTop + panelHeight - 40 - contentAreaTop;
+        // the content box, at 20, 10 and 0 pixels above its label gap. Without them (compact) the
+        // box starts right below the image URL field. It ends 10 pixels above the buttons, or 4
+        // above the delete row when there is one.
+        int contentAreaTop = compact ? rowTop + ROW_SPACING * 3 + FIELD_HEIGHT + 6 : rowTop + ROW_SPACING * 4 + LABEL_GAP * 2;
+        int contentAreaHeight = panelTop + panelHeight - (isNew ? 40 : 58) - contentAreaTop;
         contentField = new MultiLineTextField(this.field_146289_q, formLeft, contentAreaTop, formWidth, contentAreaHeight);
 
         // Tags are joined with ", " here, and save() splits them back on commas, so a tag
@@ -117,6 +131,10 @@ public class GuiEditArticle extends GuiScreen {
 
         // This order is the Tab cycle order used by cycleFocus.
         singleLineFields = new GuiTextField[] { idField, titleField, categoryField, tagsField, imageUrlField };
+        if (typed != null) {
+            for (int i = 0; i < typed.length; i++) singleLineFields[i].func_146180_a(typed[i].func_146179_b());
+            contentField.setText(typedContent);
+        }
         titleField.func_146195_b(true);
         focusedSingleLineField = titleField;
 
@@ -191,12 +209,14 @@ public class GuiEditArticle extends GuiScreen {
         drawField(tagsField, "Tags (separadas por virgula)");
         drawField(imageUrlField, "URL da imagem (opcional)");
 
-        this.func_73731_b(this.field_146289_q, "*negrito* _italico_ ~riscado~ &c cor &r reset [[id|link]] [[img:url]] @pl (nome do jogador)",
-                contentField.getX(), contentField.getY() - LABEL_GAP - 20, -8415060);
-        this.func_73731_b(this.field_146289_q, "[[cmd:comando @pl|label]] [[item:alias-ou-minecraft:apple|label]] [[itemicon:alias-ou-minecraft:apple]]",
-                contentField.getX(), contentField.getY() - LABEL_GAP - 10, -8415060);
-        this.func_73731_b(this.field_146289_q, "[[cmd:self:comando|label]] roda como o proprio jogador (ex: self:warp spawn)",
-                contentField.getX(), contentField.getY() - LABEL_GAP, -8415060);
+        if (!compact) {
+            this.func_73731_b(this.field_146289_q, "*negrito* _italico_ ~riscado~ &c cor &r reset [[id|link]] [[img:url]] @pl (nome do jogador)",
+                    contentField.getX(), contentField.getY() - LABEL_GAP - 20, -8415060);
+            this.func_73731_b(this.field_146289_q, "[[cmd:comando @pl|label]] [[item:alias-ou-minecraft:apple|label]] [[itemicon:alias-ou-minecraft:apple]]",
+                    contentField.getX(), contentField.getY() - LABEL_GAP - 10, -8415060);
+            this.func_73731_b(this.field_146289_q, "[[cmd:self:comando|label]] roda como o proprio jogador (ex: self:warp spawn)",
+                    contentField.getX(), contentField.getY() - LABEL_GAP, -8415060);
+        }
         contentField.drawTextBox();
 
         if (confirmingDelete) {

@@ -56,8 +56,10 @@ public class GuiEditServerLink extends GuiScreen {
         // LABEL_GAP above its field.
         labelField = new GuiTextField(this.field_146289_q, formLeft, panelTop + HEADER_HEIGHT + 54, formWidth, FIELD_HEIGHT);
 
-        // The game's text field holds 32 characters unless told otherwise, too few for a URL.
+        // The game's text field holds 32 characters unless told otherwise, too few for a URL, and a
+        // longer label would be cut on load and saved cut.
         urlField.func_146203_f(GuiEditArticle.URL_MAX_LENGTH);
+        labelField.func_146203_f(GuiEditArticle.URL_MAX_LENGTH);
         urlField.func_146180_a(currentUrl == null ? "" : currentUrl);
         labelField.func_146180_a(currentLabel == null ? "" : currentLabel);
 

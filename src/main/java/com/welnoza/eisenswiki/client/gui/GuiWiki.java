@@ -803,8 +803,12 @@ public class GuiWiki extends GuiScreen
         try
         {
             // An invalid URI or an unavailable desktop browser throws here, and the click is then
-            // ignored.
-            Desktop.getDesktop().browse(new URI(url));
+            // ignored. Only web addresses go to the browser, never local files or programs.
+            URI uri = new URI(url);
+            if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+            {
+                Desktop.getDesktop().browse(uri);
+            }
         }
         catch (Exception ignored)
         {
