@@ -103,9 +103,11 @@ public class GuiEditArticle extends GuiScreen {
         tagsField = new GuiTextField(this.field_146289_q, formLeft + formWidth / 2 + 5, rowTop + ROW_SPACING * 2,
                 formWidth / 2 - 5, FIELD_HEIGHT);
         imageUrlField = new GuiTextField(this.field_146289_q, formLeft, rowTop + ROW_SPACING * 3, formWidth, FIELD_HEIGHT);
+        // This order is the Tab cycle order used by cycleFocus.
+        singleLineFields = new GuiTextField[] { idField, titleField, categoryField, tagsField, imageUrlField };
         // The game's text field holds 32 characters unless told otherwise, too few for a URL, and
         // a longer id, title, category or tag list would be cut on load and saved cut.
-        for (GuiTextField field : new GuiTextField[] { idField, titleField, categoryField, tagsField, imageUrlField }) {
+        for (GuiTextField field : singleLineFields) {
             field.func_146203_f(URL_MAX_LENGTH);
         }
 
@@ -129,8 +131,6 @@ public class GuiEditArticle extends GuiScreen {
         }
         idField.func_146184_c(isNew); // so da pra editar o id em artigo novo
 
-        // This order is the Tab cycle order used by cycleFocus.
-        singleLineFields = new GuiTextField[] { idField, titleField, categoryField, tagsField, imageUrlField };
         if (typed != null) {
             for (int i = 0; i < typed.length; i++) singleLineFields[i].func_146180_a(typed[i].func_146179_b());
             contentField.setText(typedContent);
