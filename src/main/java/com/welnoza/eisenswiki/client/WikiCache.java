@@ -39,7 +39,7 @@ public class WikiCache {
 	private String serverLinkUrl = "";
 	private String serverLinkLabel = "";
 	private Map<String, String> savedItems = new HashMap<String, String>();
-	private String accentColorHex = WikiTheme.toHex(7324656);
+	private String accentColorHex = WikiTheme.toHex(WikiTheme.DEFAULT_ACCENT);
 
 	private Map<String, String> categoryColors = new HashMap<String, String>();
 
@@ -210,8 +210,8 @@ public class WikiCache {
 	}
 
 	/**
-	 * Priority is the client override, then the category's color, then the accent color. 7324656
-	 * is used only when the accent does not parse.
+	 * Priority is the client override, then the category's color, then the accent color. The
+	 * default accent is used only when the accent does not parse.
 	 */
 	public synchronized int colorForCategory(String category) {
 		if (clientColorOverrideHex != null) {
@@ -224,7 +224,7 @@ public class WikiCache {
 		String key = category == null ? "" : category.trim().toLowerCase(java.util.Locale.ROOT);
 		String hex = categoryColors.get(key);
 		Integer color = hex == null ? null : WikiTheme.tryParseHex(hex);
-		return color != null ? color : WikiTheme.parseHex(accentColorHex, 7324656);
+		return color != null ? color : WikiTheme.parseHex(accentColorHex, WikiTheme.DEFAULT_ACCENT);
 	}
 
 	public synchronized void setServerLink(String url, String label) {

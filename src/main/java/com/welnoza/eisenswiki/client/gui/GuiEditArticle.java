@@ -194,9 +194,9 @@ public class GuiEditArticle extends GuiScreen {
 
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
-        func_73734_a(0, 0, field_146294_l, field_146295_m, -1342174702);
-        func_73734_a(panelLeft, panelTop, panelLeft + panelWidth, panelTop + panelHeight, -267776490);
-        func_73734_a(panelLeft, panelTop, panelLeft + panelWidth, panelTop + HEADER_HEIGHT, -15591391);
+        func_73734_a(0, 0, field_146294_l, field_146295_m, WikiTheme.DIM_BACKDROP);
+        func_73734_a(panelLeft, panelTop, panelLeft + panelWidth, panelTop + panelHeight, WikiTheme.PANEL_BG);
+        func_73734_a(panelLeft, panelTop, panelLeft + panelWidth, panelTop + HEADER_HEIGHT, WikiTheme.PANEL_HEADER_BG);
         func_73734_a(panelLeft, panelTop + HEADER_HEIGHT, panelLeft + panelWidth, panelTop + HEADER_HEIGHT + 2, WikiTheme.PANEL_BORDER_BRIGHT);
         drawPanelBorder();
 
@@ -211,11 +211,11 @@ public class GuiEditArticle extends GuiScreen {
 
         if (!compact) {
             this.func_73731_b(this.field_146289_q, "*negrito* _italico_ ~riscado~ &c cor &r reset [[id|link]] [[img:url]] @pl (nome do jogador)",
-                    contentField.getX(), contentField.getY() - LABEL_GAP - 20, -8415060);
+                    contentField.getX(), contentField.getY() - LABEL_GAP - 20, WikiTheme.TEXT_LABEL);
             this.func_73731_b(this.field_146289_q, "[[cmd:comando @pl|label]] [[item:alias-ou-minecraft:apple|label]] [[itemicon:alias-ou-minecraft:apple]]",
-                    contentField.getX(), contentField.getY() - LABEL_GAP - 10, -8415060);
+                    contentField.getX(), contentField.getY() - LABEL_GAP - 10, WikiTheme.TEXT_LABEL);
             this.func_73731_b(this.field_146289_q, "[[cmd:self:comando|label]] roda como o proprio jogador (ex: self:warp spawn)",
-                    contentField.getX(), contentField.getY() - LABEL_GAP, -8415060);
+                    contentField.getX(), contentField.getY() - LABEL_GAP, WikiTheme.TEXT_LABEL);
         }
         contentField.drawTextBox();
 
@@ -229,7 +229,7 @@ public class GuiEditArticle extends GuiScreen {
     }
 
     private void drawField(GuiTextField field, String label) {
-        this.func_73731_b(this.field_146289_q, label, field.field_146209_f, field.field_146210_g - LABEL_GAP, -8415060);
+        this.func_73731_b(this.field_146289_q, label, field.field_146209_f, field.field_146210_g - LABEL_GAP, WikiTheme.TEXT_LABEL);
         field.func_146194_f();
     }
 

@@ -82,9 +82,9 @@ public class GuiEditServerLink extends GuiScreen {
 
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
-        func_73734_a(0, 0, field_146294_l, field_146295_m, -1342174702);
-        func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + PANEL_HEIGHT, -267776490);
-        func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + HEADER_HEIGHT, -15591391);
+        func_73734_a(0, 0, field_146294_l, field_146295_m, WikiTheme.DIM_BACKDROP);
+        func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + PANEL_HEIGHT, WikiTheme.PANEL_BG);
+        func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + HEADER_HEIGHT, WikiTheme.PANEL_HEADER_BG);
         func_73734_a(panelLeft, panelTop + HEADER_HEIGHT, panelLeft + PANEL_WIDTH, panelTop + HEADER_HEIGHT + 2, WikiTheme.PANEL_BORDER_BRIGHT);
         func_73734_a(panelLeft, panelTop, panelLeft + PANEL_WIDTH, panelTop + 1, WikiTheme.PANEL_BORDER);
         func_73734_a(panelLeft, panelTop + PANEL_HEIGHT - 1, panelLeft + PANEL_WIDTH, panelTop + PANEL_HEIGHT, WikiTheme.PANEL_BORDER);
@@ -93,9 +93,9 @@ public class GuiEditServerLink extends GuiScreen {
 
         this.func_73731_b(this.field_146289_q, "Link do rodape (admin)", panelLeft + 14, panelTop + 9, WikiTheme.TEXT_HEADER);
 
-        this.func_73731_b(this.field_146289_q, "URL", urlField.field_146209_f, urlField.field_146210_g - LABEL_GAP, -8415060);
+        this.func_73731_b(this.field_146289_q, "URL", urlField.field_146209_f, urlField.field_146210_g - LABEL_GAP, WikiTheme.TEXT_LABEL);
         urlField.func_146194_f();
-        this.func_73731_b(this.field_146289_q, "Texto exibido", labelField.field_146209_f, labelField.field_146210_g - LABEL_GAP, -8415060);
+        this.func_73731_b(this.field_146289_q, "Texto exibido", labelField.field_146209_f, labelField.field_146210_g - LABEL_GAP, WikiTheme.TEXT_LABEL);
         labelField.func_146194_f();
 
         super.func_73863_a(mouseX, mouseY, partialTicks);

@@ -354,11 +354,11 @@ public class GuiWiki extends GuiScreen
     {
         WikiTheme.applyAccent(WikiCache.instance().colorForCategory(this.selected == null ? null : this.selected.category));
         // Escurece o fundo do jogo atras do popup
-        this.func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, 0xB0000A12);
+        this.func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, WikiTheme.DIM_BACKDROP);
 
         // Painel
-        this.func_73734_a(this.guiLeft, this.guiTop, this.guiLeft + this.guiWidth, this.guiTop + this.guiHeight, 0xF00A0E16);
-        this.func_73734_a(this.guiLeft, this.guiTop, this.guiLeft + this.guiWidth, this.guiTop + HEADER_HEIGHT, 0xFF121821);
+        this.func_73734_a(this.guiLeft, this.guiTop, this.guiLeft + this.guiWidth, this.guiTop + this.guiHeight, WikiTheme.PANEL_BG);
+        this.func_73734_a(this.guiLeft, this.guiTop, this.guiLeft + this.guiWidth, this.guiTop + HEADER_HEIGHT, WikiTheme.PANEL_HEADER_BG);
         this.func_73734_a(this.guiLeft, this.guiTop + HEADER_HEIGHT, this.guiLeft + this.guiWidth, this.guiTop + HEADER_HEIGHT + 2, WikiTheme.PANEL_BORDER_BRIGHT);
         this.drawPanelBorder();
 
@@ -377,7 +377,7 @@ public class GuiWiki extends GuiScreen
         if (this.selected != null)
         {
             this.func_73731_b(this.field_146289_q, WikiOrder.display(this.selected.title), this.contentX, this.guiTop + HEADER_HEIGHT + 8, WikiTheme.TEXT_HEADER);
-            this.func_73731_b(this.field_146289_q, "\u00a7o" + this.selected.category, this.contentX, this.guiTop + HEADER_HEIGHT + 20, 0xFF5B7185);
+            this.func_73731_b(this.field_146289_q, "\u00a7o" + this.selected.category, this.contentX, this.guiTop + HEADER_HEIGHT + 20, WikiTheme.TEXT_MUTED);
 
             int bodyY = this.guiTop + HEADER_HEIGHT + 38;
 
@@ -406,7 +406,7 @@ public class GuiWiki extends GuiScreen
             this.contentScrollIndex = clamp(this.contentScrollIndex, 0, Math.max(0, this.lastWrapped.size() - 1));
 
             WikiTextRenderer.render(this.field_146289_q, this.lastWrapped, this.contentScrollIndex,
-                this.contentX, bodyY, this.contentWidth, this.contentTrackBottom, CONTENT_LINE_HEIGHT, 0xFFD8E4EC, this.linkHits);
+                this.contentX, bodyY, this.contentWidth, this.contentTrackBottom, CONTENT_LINE_HEIGHT, WikiTheme.TEXT_BODY, this.linkHits);
 
             this.drawScrollbar(this.contentTrackX, this.contentTrackTop, this.contentTrackBottom,
                 this.lastWrapped.size(), this.contentVisibleLines, this.contentScrollIndex,
@@ -419,7 +419,7 @@ public class GuiWiki extends GuiScreen
             this.lastWrapped = new ArrayList<List<WikiMarkup.Token>>();
             this.contentScrollbarActive = false;
             this.func_73731_b(this.field_146289_q, "Digite para buscar, clique num artigo para abrir.",
-                this.contentX, this.guiTop + HEADER_HEIGHT + 8, 0xFF5B7185);
+                this.contentX, this.guiTop + HEADER_HEIGHT + 8, WikiTheme.TEXT_MUTED);
         }
 
         // The server link is checked first. Only hits with a target, command or image switch the
@@ -547,7 +547,7 @@ public class GuiWiki extends GuiScreen
             {
                 // Cabecalho de categoria: em negrito, trimado ao espaco disponivel
                 String trimmedHeader = trimBold(this.field_146289_q, row.categoryHeader, maxTextWidth);
-                this.func_73731_b(this.field_146289_q, "\u00a7l" + trimmedHeader, listLeft, y, 0xFF7F98AC);
+                this.func_73731_b(this.field_146289_q, "\u00a7l" + trimmedHeader, listLeft, y, WikiTheme.TEXT_LABEL);
             }
             else
             {
@@ -555,9 +555,9 @@ public class GuiWiki extends GuiScreen
                 // The highlight uses reference equality with the selected article.
                 if (article == this.selected)
                 {
-                    this.func_73734_a(listLeft - 4, y - 1, this.guiLeft + LIST_WIDTH, y + ROW_HEIGHT - 2, 0x552C5875);
+                    this.func_73734_a(listLeft - 4, y - 1, this.guiLeft + LIST_WIDTH, y + ROW_HEIGHT - 2, WikiTheme.SELECTED_ROW_BG);
                 }
-                int color = (article == this.selected) ? WikiTheme.PANEL_BORDER_BRIGHT : 0xFFD8E4EC;
+                int color = (article == this.selected) ? WikiTheme.PANEL_BORDER_BRIGHT : WikiTheme.TEXT_BODY;
                 String trimmedTitle = this.field_146289_q.func_78269_a(WikiOrder.display(article.title), maxTextWidth - indentWidth);
                 this.func_73731_b(this.field_146289_q, "  " + trimmedTitle, listLeft, y, color);
             }
@@ -581,7 +581,7 @@ public class GuiWiki extends GuiScreen
             return;
         }
         int trackHeight = trackBottom - trackTop;
-        this.func_73734_a(trackX, trackTop, trackX + SCROLLBAR_WIDTH, trackBottom, 0x50101820);
+        this.func_73734_a(trackX, trackTop, trackX + SCROLLBAR_WIDTH, trackBottom, WikiTheme.SCROLLBAR_TRACK);
 
         // maxScroll is at least 1 so the division below never hits zero. total is never zero here,
         // because active requires total > visible >= 1.
@@ -647,7 +647,7 @@ public class GuiWiki extends GuiScreen
 
         int linkY = this.guiTop + this.guiHeight - 12;
         this.func_73734_a(this.guiLeft + 6, linkY - 4, this.guiLeft + LIST_WIDTH, linkY - 3, WikiTheme.PANEL_BORDER);
-        this.func_73731_b(this.field_146289_q, "\u00a7b\u00a7n" + display, this.guiLeft + 10, linkY, 0xFFD8E4EC);
+        this.func_73731_b(this.field_146289_q, "\u00a7b\u00a7n" + display, this.guiLeft + 10, linkY, WikiTheme.TEXT_BODY);
         int textWidth = this.field_146289_q.func_78256_a(display);
         // The clickable area covers the trimmed text, 10px tall.
         this.serverLinkHit = new WikiTextRenderer.LinkHit(this.guiLeft + 10, linkY,
