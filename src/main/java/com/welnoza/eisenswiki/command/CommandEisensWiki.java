@@ -212,7 +212,7 @@ public class CommandEisensWiki extends CommandBase {
             return;
         }
 
-        throw new WrongUsageException(this.func_71518_a(sender), new Object[0]);
+        throw new WrongUsageException(this.func_71518_a(sender));
     }
 
     /**

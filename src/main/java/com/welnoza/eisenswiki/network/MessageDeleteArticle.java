@@ -46,7 +46,7 @@ public class MessageDeleteArticle implements IMessage {
 
             // Op level 2 is checked under the name "eisenswiki.delete". The client only supplies
             // the id, and the server decides whether deletion is allowed.
-            if (!sender.func_70003_b(2, "eisenswiki.delete")) {
+            if (!sender.func_70003_b(REQUIRED_PERMISSION_LEVEL, "eisenswiki.delete")) {
                 sender.func_145747_a(new ChatComponentText("\u00a7cVoce nao tem permissao para excluir artigos da wiki."));
                 return null;
             }

@@ -160,11 +160,12 @@ public class WikiMarkup {
                 i += 2; continue;
             }
             if (c == '@' && text.regionMatches(i, PLAYER_NAME_TAG, 0, PLAYER_NAME_TAG.length())
-                    && (i + 3 >= length || !Character.isLetterOrDigit(text.charAt(i + 3)))) {
+                    && (i + PLAYER_NAME_TAG.length() >= length
+                        || !Character.isLetterOrDigit(text.charAt(i + PLAYER_NAME_TAG.length())))) {
                 flush(tokens, buf, bold, italic, strike, color);
                 tokens.add(Token.word(playerName != null ? playerName : PLAYER_NAME_TAG,
                         bold, italic, strike, color));
-                i += 3;
+                i += PLAYER_NAME_TAG.length();
                 continue;
             }
             if (c == '[' && i + 1 < length && text.charAt(i + 1) == '[') {
