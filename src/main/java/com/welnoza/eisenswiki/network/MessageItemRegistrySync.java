@@ -37,20 +37,17 @@ public class MessageItemRegistrySync implements IMessage {
 
     @Override
     public void toBytes(ByteBuf buf) {
-        Map<String, String> toSend = items == null ? new HashMap<String, String>() : items;
-        byte[] jbytes = GSON.toJson(toSend).getBytes(StandardCharsets.UTF_8);
-        byte[] comp = GzipUtil.gzip(jbytes);
-        buf.writeInt(comp.length);
-        buf.writeBytes(comp);
+        Map<String, String> payload = items == null ? new HashMap<String, String>() : items;
+        byte[] compressed = GzipUtil.gzip(GSON.toJson(payload).getBytes(StandardCharsets.UTF_8));
+        buf.writeInt(compressed.length);
+        buf.writeBytes(compressed);
     }
 
     @Override
     public void fromBytes(ByteBuf buf) {
-        int clen = buf.readInt();
-        byte[] comp = new byte[clen];
-        buf.readBytes(comp);
-        String json = new String(GzipUtil.gunzip(comp), StandardCharsets.UTF_8);
-        this.items = GSON.fromJson(json, MAP_TYPE);
+        byte[] compressed = new byte[buf.readInt()];
+        buf.readBytes(compressed);
+        this.items = GSON.fromJson(new String(GzipUtil.gunzip(compressed), StandardCharsets.UTF_8), MAP_TYPE);
     }
 
     public static class Handler implements IMessageHandler<MessageItemRegistrySync, IMessage> {

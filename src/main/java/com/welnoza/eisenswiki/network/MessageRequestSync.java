@@ -39,8 +39,7 @@ public class MessageRequestSync implements IMessage {
         @Override
         public IMessage onMessage(MessageRequestSync message, MessageContext ctx) {
             EntityPlayerMP player = ctx.getServerHandler().field_147369_b;
-            WikiManager wm = EisensWikiMod.instance.getWikiManager();
-            WikiManager.WikiDelta delta = wm.getChangesSince(message.clientVersion, player);
+            WikiManager.WikiDelta delta = EisensWikiMod.instance.getWikiManager().getChangesSince(message.clientVersion, player);
             PacketHandler.INSTANCE.sendTo(new MessageWikiSync(delta), player);
             return null;
         }

@@ -1,7 +1,6 @@
 package com.welnoza.eisenswiki.network;
 
 import com.welnoza.eisenswiki.EisensWikiMod;
-import com.welnoza.eisenswiki.wiki.WikiManager;
 
 import cpw.mods.fml.common.network.ByteBufUtils;
 import cpw.mods.fml.common.network.simpleimpl.IMessage;
@@ -54,8 +53,7 @@ public class MessageSetServerLink implements IMessage {
                 return null;
             }
 
-            WikiManager wm = EisensWikiMod.instance.getWikiManager();
-            wm.setServerLink(message.url, message.label);
+            EisensWikiMod.instance.getWikiManager().setServerLink(message.url, message.label);
             return null;
         }
     }

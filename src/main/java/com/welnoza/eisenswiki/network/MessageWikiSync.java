@@ -31,20 +31,16 @@ public class MessageWikiSync implements IMessage {
 
     @Override
     public void toBytes(ByteBuf buf) {
-        String json = GSON.toJson(delta);
-        byte[] jbytes = json.getBytes(StandardCharsets.UTF_8);
-        byte[] comp = GzipUtil.gzip(jbytes);
-        buf.writeInt(comp.length);
-        buf.writeBytes(comp);
+        byte[] compressed = GzipUtil.gzip(GSON.toJson(delta).getBytes(StandardCharsets.UTF_8));
+        buf.writeInt(compressed.length);
+        buf.writeBytes(compressed);
     }
 
     @Override
     public void fromBytes(ByteBuf buf) {
-        int clen = buf.readInt();
-        byte[] comp = new byte[clen];
-        buf.readBytes(comp);
-        String json = new String(GzipUtil.gunzip(comp), StandardCharsets.UTF_8);
-        this.delta = GSON.fromJson(json, WikiManager.WikiDelta.class);
+        byte[] compressed = new byte[buf.readInt()];
+        buf.readBytes(compressed);
+        this.delta = GSON.fromJson(new String(GzipUtil.gunzip(compressed), StandardCharsets.UTF_8), WikiManager.WikiDelta.class);
     }
 
     public static class Handler implements IMessageHandler<MessageWikiSync, IMessage> {

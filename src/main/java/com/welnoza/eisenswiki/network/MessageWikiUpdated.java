@@ -35,8 +35,7 @@ public class MessageWikiUpdated implements IMessage {
     public static class Handler implements IMessageHandler<MessageWikiUpdated, IMessage> {
         @Override
         public IMessage onMessage(MessageWikiUpdated message, MessageContext ctx) {
-            WikiCache cache = WikiCache.instance();
-            cache.onServerVersionAnnounced(message.newVersion);
+            WikiCache.instance().onServerVersionAnnounced(message.newVersion);
             return null;
         }
     }
