@@ -221,7 +221,7 @@ public class WikiCache {
 		}
 		// Category keys must be stored trimmed and lowercased to match. A null category looks up
 		// "".
-		String key = category == null ? "" : category.trim().toLowerCase(java.util.Locale.ROOT);
+		String key = category == null ? "" : category.trim().toLowerCase(Locale.ROOT);
 		String hex = categoryColors.get(key);
 		Integer color = hex == null ? null : WikiTheme.tryParseHex(hex);
 		return color != null ? color : WikiTheme.parseHex(accentColorHex, WikiTheme.DEFAULT_ACCENT);
@@ -252,7 +252,7 @@ public class WikiCache {
 	}
 
 	public synchronized String getSavedItem(String alias) {
-		return alias == null ? null : savedItems.get(alias.trim().toLowerCase(java.util.Locale.ROOT));
+		return alias == null ? null : savedItems.get(alias.trim().toLowerCase(Locale.ROOT));
 	}
 
 	public synchronized WikiArticle getById(String id) {

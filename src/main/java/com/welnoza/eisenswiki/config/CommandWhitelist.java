@@ -18,10 +18,10 @@ import java.util.TreeSet;
  */
 public class CommandWhitelist {
 
+    private final File file;
     /**
      * Entries are trimmed and lower-cased, and lose one leading '/'.
      */
-    private final File file;
     private final Set<String> allowedCommandNames = new HashSet<String>();
 
     public CommandWhitelist(File file) {

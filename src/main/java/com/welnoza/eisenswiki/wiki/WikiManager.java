@@ -352,8 +352,8 @@ public class WikiManager {
     private void rebuildKnownCommands() {
         knownCommands.clear();
         for (WikiArticle a : articles.values()) {
-            for (WikiMarkup.Token tk : WikiMarkup.parse(a.content)) {
-                if (tk.commandTemplate != null) knownCommands.add((tk.commandAsPlayer ? "self:" : "") + tk.commandTemplate);
+            for (WikiMarkup.Token token : WikiMarkup.parse(a.content)) {
+                if (token.commandTemplate != null) knownCommands.add((token.commandAsPlayer ? "self:" : "") + token.commandTemplate);
             }
         }
     }

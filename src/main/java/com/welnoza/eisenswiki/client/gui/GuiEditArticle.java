@@ -40,7 +40,7 @@ public class GuiEditArticle extends GuiScreen {
     private static final int CANCEL_DELETE_BUTTON_ID = 4;
 
     private static final int WARNING_TEXT_COLOR = 0xFFE06060;
-    static final int URL_MAX_LENGTH = 2048;
+    static final int TEXT_MAX_LENGTH = 2048;
 
     private final GuiScreen parent;
     private final WikiArticle original;
@@ -108,7 +108,7 @@ public class GuiEditArticle extends GuiScreen {
         // The game's text field holds 32 characters unless told otherwise, too few for a URL, and
         // a longer id, title, category or tag list would be cut on load and saved cut.
         for (GuiTextField field : singleLineFields) {
-            field.func_146203_f(URL_MAX_LENGTH);
+            field.func_146203_f(TEXT_MAX_LENGTH);
         }
 
         // Two extra label gaps below the four rows make room for the three hint lines drawn above

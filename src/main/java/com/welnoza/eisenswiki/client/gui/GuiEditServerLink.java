@@ -58,8 +58,8 @@ public class GuiEditServerLink extends GuiScreen {
 
         // The game's text field holds 32 characters unless told otherwise, too few for a URL, and a
         // longer label would be cut on load and saved cut.
-        urlField.func_146203_f(GuiEditArticle.URL_MAX_LENGTH);
-        labelField.func_146203_f(GuiEditArticle.URL_MAX_LENGTH);
+        urlField.func_146203_f(GuiEditArticle.TEXT_MAX_LENGTH);
+        labelField.func_146203_f(GuiEditArticle.TEXT_MAX_LENGTH);
         urlField.func_146180_a(currentUrl == null ? "" : currentUrl);
         labelField.func_146180_a(currentLabel == null ? "" : currentLabel);
 
