@@ -20,7 +20,7 @@ import javax.tools.ToolProvider;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Job 22: on a hybrid server (Bukkit stand-in on the classpath) in a JVM of its own. */
+/** The jobs on a hybrid server (Bukkit stand-in on the classpath) in a JVM of its own. */
 class BukkitJobsTest {
 
     static void write(File f, String text) throws Exception {

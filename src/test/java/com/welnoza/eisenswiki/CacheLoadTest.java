@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: the client cache file is read back at start; a malformed one gives a full resync. */
+/** The client cache file is read back at start; a malformed one gives a full resync. */
 class CacheLoadTest {
 
     static void write(File f, String text) throws Exception {

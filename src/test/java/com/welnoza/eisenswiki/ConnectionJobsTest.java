@@ -10,7 +10,7 @@ import java.util.Map;
 import net.minecraft.network.NetworkManager;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: unlisted remote hosts are refused, local connections never checked, any mod list accepted. */
+/** Connections: unlisted remote hosts are refused, local connections never checked, any mod list accepted. */
 class ConnectionJobsTest {
 
     static NetworkManager join(boolean local) {

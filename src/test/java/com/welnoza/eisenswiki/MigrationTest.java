@@ -10,7 +10,7 @@ import java.util.List;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
-/** Job 1 on a game dir that holds the files of an earlier version: they are loaded, the legacy articles migrated once. */
+/** Server start on a game dir that holds the files of an earlier version: they are loaded, the legacy articles migrated once. */
 class MigrationTest {
 
     static void write(File f, String text) throws Exception {

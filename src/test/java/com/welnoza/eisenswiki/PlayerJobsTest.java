@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Player jobs 12-17, driven through the launcher. */
+/** Player jobs, driven through the launcher. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlayerJobsTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Server and operator jobs 1-11, driven through the launcher. */
+/** Server and operator jobs, driven through the launcher. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ServerJobsTest {
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 18-20: sync into the client's WikiCache, /eisenswikicache, /eisenswikicolor. */
+/** Sync into the client's WikiCache, /eisenswikicache, /eisenswikicolor. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SyncJobsTest {
 
