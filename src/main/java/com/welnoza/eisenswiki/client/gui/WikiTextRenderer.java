@@ -390,7 +390,7 @@ public class WikiTextRenderer {
         if (token.colorCode != null) {
             // The colour code comes first because a colour code clears bold, italic and
             // strikethrough set before it.
-            formatting.append('\u00A7').append(token.colorCode.charValue());
+            formatting.append('\u00A7').append(token.colorCode);
         }
         if (token.bold) {
             formatting.append("\u00a7l");
